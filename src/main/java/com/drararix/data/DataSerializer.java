@@ -3,10 +3,10 @@ package com.drararix.data;
 import com.drararix.DraraRix;
 import com.drararix.bot.equipment.BotLoadout;
 import com.drararix.difficulty.Difficulty;
-import com.drararix.libs.gson.Gson;
-import com.drararix.libs.gson.GsonBuilder;
-import com.drararix.libs.gson.JsonObject;
-import com.drararix.libs.gson.JsonParser;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.io.FileReader;

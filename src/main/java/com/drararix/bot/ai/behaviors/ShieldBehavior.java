@@ -71,8 +71,9 @@ public class ShieldBehavior {
             return;
         }
         
-        // Update reaction delay periodically
-        if (ticksSinceRaise % 20 == 0) {
+        // Update reaction delay periodically while raised. ticksSinceRaise stays 0 while lowered,
+        // so re-rolling then would restart the countdown every tick and a swing never raises.
+        if (shieldRaised && ticksSinceRaise % 20 == 0) {
             updateReactionDelay();
         }
         

@@ -1,0 +1,20 @@
+// Stand-in for the server API (not the real Bukkit): who runs a command (a player or the console).
+package org.bukkit.command;
+
+import org.bukkit.Server;
+
+/**
+ * A command sender.
+ */
+public interface CommandSender {
+
+    void sendMessage(String message);
+
+    String getName();
+
+    boolean hasPermission(String name);
+
+    boolean isOp();
+
+    Server getServer();
+}

@@ -1,0 +1,24 @@
+// Stand-in for the server API's configuration classes (not the real one), written from the callers.
+package org.bukkit.configuration;
+
+/**
+ * A configuration kept in memory only.
+ */
+public class MemoryConfiguration extends MemorySection implements Configuration {
+
+    private Configuration defaults;
+
+    public MemoryConfiguration() {
+        super(null, "");
+    }
+
+    @Override
+    public void setDefaults(Configuration defaults) {
+        this.defaults = defaults;
+    }
+
+    @Override
+    public Configuration getDefaults() {
+        return defaults;
+    }
+}

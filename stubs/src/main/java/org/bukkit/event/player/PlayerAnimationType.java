@@ -1,0 +1,10 @@
+// Stand-in for the server API (not the real Bukkit): the animation of a PlayerAnimationEvent.
+package org.bukkit.event.player;
+
+/**
+ * Arm swings.
+ */
+public enum PlayerAnimationType {
+    ARM_SWING,
+    OFF_ARM_SWING
+}
