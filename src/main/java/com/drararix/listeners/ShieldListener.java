@@ -29,7 +29,7 @@ public class ShieldListener implements Listener {
     private final DraraRix plugin;
     /**
      * 100 ticks is 5 seconds at the server's 20 ticks per second. The recovery task is scheduled
-     * with this same delay.
+     * one tick later.
      */
     private static final int SHIELD_STUN_DURATION = 100; // 5 seconds in ticks
     
@@ -204,7 +204,8 @@ public class ShieldListener implements Listener {
      * Schedule a notification when shield stun expires.
      */
     private void scheduleRecoveryNotification(PracticeBot bot) {
-        // The task runs once, after the same 100 ticks as the stun.
+        // The task runs once, one tick after the stun's 100 ticks: the stun ends by the clock, and
+        // on the 100th tick it has not quite run out, so the check there would always fail.
         plugin.getServer().getScheduler().runTaskLater(
             plugin,
             () -> {
@@ -214,7 +215,7 @@ public class ShieldListener implements Listener {
                     handleShieldRecovery(bot);
                 }
             },
-            SHIELD_STUN_DURATION
+            SHIELD_STUN_DURATION + 1
         );
     }
     

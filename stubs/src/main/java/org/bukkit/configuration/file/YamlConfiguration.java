@@ -12,8 +12,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.logging.Level;
-import java.util.logging.Logger;
 
+import org.bukkit.Bukkit;
 import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.configuration.InvalidConfigurationException;
 import org.bukkit.configuration.serialization.ConfigurationSerializable;
@@ -31,7 +31,6 @@ import org.yaml.snakeyaml.representer.Representer;
  */
 public class YamlConfiguration extends FileConfiguration {
 
-    private static final Logger LOGGER = Logger.getLogger(YamlConfiguration.class.getName());
 
     /** Key holding the class name of a serialized value. */
     private static final String TYPE_KEY = "==";
@@ -73,7 +72,7 @@ public class YamlConfiguration extends FileConfiguration {
         } catch (FileNotFoundException ignored) {
             // Nothing to load yet.
         } catch (IOException | InvalidConfigurationException e) {
-            LOGGER.log(Level.SEVERE, "Cannot load " + file, e);
+            Bukkit.getLogger().log(Level.SEVERE, "Cannot load " + file, e);
         }
         return config;
     }
@@ -84,7 +83,7 @@ public class YamlConfiguration extends FileConfiguration {
         try {
             config.load(reader);
         } catch (IOException | InvalidConfigurationException e) {
-            LOGGER.log(Level.SEVERE, "Cannot load configuration from stream", e);
+            Bukkit.getLogger().log(Level.SEVERE, "Cannot load configuration from stream", e);
         }
         return config;
     }
