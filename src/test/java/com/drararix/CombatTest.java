@@ -8,9 +8,7 @@ import com.drararix.api.events.BotAttackEvent;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -36,13 +34,7 @@ class CombatTest {
     private Host host(String... edits) throws IOException {
         Host host = new Host(dir);
         if (edits.length > 0) {
-            File config = host.dataFile("config.yml");
-            String text = Files.readString(config.toPath(), StandardCharsets.UTF_8);
-            for (int i = 0; i < edits.length; i += 2) {
-                assertTrue(text.contains(edits[i]), text);
-                text = text.replace(edits[i], edits[i + 1]);
-            }
-            Files.writeString(config.toPath(), text, StandardCharsets.UTF_8);
+            host.edit("config.yml", edits);
             host.restart();
         }
         host.run();
@@ -57,8 +49,7 @@ class CombatTest {
     }
 
     private static String stats(Host host, String field) throws IOException {
-        UUID id = UUID.nameUUIDFromBytes("OfflinePlayer:Steve".getBytes(StandardCharsets.UTF_8));
-        String json = Files.readString(host.dataFile("playerdata/" + id + ".json").toPath());
+        String json = Files.readString(host.playerFile("Steve").toPath());
         Matcher m = Pattern.compile("\"" + field + "\":\\s*(\\d+)").matcher(json);
         assertTrue(m.find(), json);
         return m.group(1);

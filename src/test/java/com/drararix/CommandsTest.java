@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import org.bukkit.entity.Zombie;
 import org.bukkit.inventory.EntityEquipment;
@@ -52,10 +51,7 @@ class CommandsTest {
     @Test
     void spawnFollowsTheWorldRulesOfConfig() throws Exception {
         try (Host host = new Host(dir)) {
-            File config = host.dataFile("config.yml");
-            String text = Files.readString(config.toPath());
-            Files.writeString(config.toPath(), text.replace("mode: BLACKLIST", "mode: WHITELIST")
-                    .replace("list: []", "list: [arena]"));
+            host.edit("config.yml", "mode: BLACKLIST", "mode: WHITELIST", "list: []", "list: [arena]");
             host.restart();
             host.run("join Steve", "world arena");
             says(host, "cmd Steve /bot spawn", "Bots are disabled in this world.");

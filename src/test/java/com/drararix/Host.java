@@ -4,9 +4,12 @@ import host.ConsoleHost;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
+import java.util.UUID;
 
 /**
  * Runs the plug-in in the stand-in console host, as the host's main does with the jar, and keeps
@@ -59,6 +62,32 @@ final class Host implements AutoCloseable {
 
     File dataFile(String name) {
         return new File(serverDir, "plugins/DraraRix/" + name);
+    }
+
+    /**
+     * The player's saved data, playerdata/<uuid>.json, by his offline UUID.
+     */
+    File playerFile(String name) {
+        return dataFile("playerdata/" + id(name) + ".json");
+    }
+
+    static UUID id(String name) {
+        return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * Replaces text in one of the plug-in's files, in (from, to) pairs; each "from" must be there.
+     */
+    void edit(String name, String... fromTo) throws IOException {
+        File file = dataFile(name);
+        String text = Files.readString(file.toPath());
+        for (int i = 0; i < fromTo.length; i += 2) {
+            if (!text.contains(fromTo[i])) {
+                throw new IllegalStateException(name + " has no '" + fromTo[i] + "':\n" + text);
+            }
+            text = text.replace(fromTo[i], fromTo[i + 1]);
+        }
+        Files.writeString(file.toPath(), text);
     }
 
     ConsoleHost console() {

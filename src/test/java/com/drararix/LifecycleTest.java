@@ -8,9 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.drararix.data.PlayerData;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.UUID;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -20,22 +18,12 @@ class LifecycleTest {
     @TempDir
     File dir;
 
-    private static UUID id(String name) {
-        return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
-    }
-
     private static PlayerData data(String name) {
-        return DraraRix.getInstance().getPlayerDataManager().getPlayerData(id(name));
-    }
-
-    private static void edit(File file, String from, String to) throws Exception {
-        String text = Files.readString(file.toPath());
-        assertTrue(text.contains(from), from);
-        Files.writeString(file.toPath(), text.replace(from, to));
+        return DraraRix.getInstance().getPlayerDataManager().getPlayerData(Host.id(name));
     }
 
     private static void write(Host host, String name, String json) throws Exception {
-        File file = host.dataFile("playerdata/" + id(name) + ".json");
+        File file = host.playerFile(name);
         file.getParentFile().mkdirs();
         Files.writeString(file.toPath(), json);
     }
@@ -56,15 +44,14 @@ class LifecycleTest {
             assertTrue(out.contains("[to Steve] [PracticeBot] Welcome, Steve!"), out);
             assertTrue(out.contains("Your bot: Medium, reach 3.5, health 20"), out);
             assertTrue(out.contains("Type /bot spawn to spawn your bot"), out);
-            File config = host.dataFile("config.yml");
-            edit(config, "welcome-enabled: true", "welcome-enabled: false");
-            edit(config, "tutorial-enabled: true", "tutorial-enabled: false");
+            host.edit("config.yml", "welcome-enabled: true", "welcome-enabled: false");
+            host.edit("config.yml", "tutorial-enabled: true", "tutorial-enabled: false");
             host.restart();
             out = host.run("join Alex");
             assertFalse(out.contains("Welcome"), out);
             assertFalse(out.contains("Type /bot spawn"), out);
             assertTrue(out.contains("Your bot: Medium"), out);
-            edit(config, "show-settings-on-join: true", "show-settings-on-join: false");
+            host.edit("config.yml", "show-settings-on-join: true", "show-settings-on-join: false");
             host.restart();
             out = host.run("join Alex");
             assertFalse(out.contains("[to Alex]"), out);
@@ -79,7 +66,7 @@ class LifecycleTest {
             String out = host.run("join Steve", "entities");
             assertFalse(out.contains("ZOMBIE"), out);
             host.run("quit Steve");
-            edit(host.dataFile("config.yml"), "auto-spawn on\n    enabled: false", "auto-spawn on\n    enabled: true");
+            host.edit("config.yml", "auto-spawn on\n    enabled: false", "auto-spawn on\n    enabled: true");
             host.restart();
             out = host.run("join Steve", "join Alex", "entities");
             assertTrue(out.contains("[to Steve] [PracticeBot] Your practice bot was spawned automatically."), out);
@@ -92,11 +79,11 @@ class LifecycleTest {
     void quitRemovesTheBotAndSavesTheFile() throws Exception {
         try (Host host = new Host(dir)) {
             host.run("join Steve", "cmd Steve /bot spawn");
-            File file = host.dataFile("playerdata/" + id("Steve") + ".json");
+            File file = host.playerFile("Steve");
             assertFalse(file.exists());
             String out = host.run("quit Steve", "entities");
             assertTrue(out.contains("0 entities"), out);
-            assertNull(DraraRix.getInstance().getBotRegistry().getBot(id("Steve")));
+            assertNull(DraraRix.getInstance().getBotRegistry().getBot(Host.id("Steve")));
             assertEquals(0, DraraRix.getInstance().getBotRegistry().getActiveBotCount());
             assertTrue(Files.readString(file.toPath()).contains("\"totalSpawns\": 1"));
         }
@@ -107,7 +94,7 @@ class LifecycleTest {
         try (Host host = new Host(dir)) {
             host.run("join Steve", "cmd Steve /bot difficulty hard", "cmd Steve /bot reach 5.5",
                     "cmd Steve /bot health 60", "cmd Steve /bot loadout diamond", "quit Steve");
-            String json = Files.readString(host.dataFile("playerdata/" + id("Steve") + ".json").toPath());
+            String json = Files.readString(host.playerFile("Steve").toPath());
             assertTrue(json.contains("\"difficulty\": \"HARD\"") && json.contains("\"helmet\": \""), json);
             String out = host.run("join Steve", "cmd Steve /bot loadout", "menu Steve");
             assertTrue(out.contains("Your bot: Hard, reach 5.5, health 60"), out);
@@ -128,7 +115,7 @@ class LifecycleTest {
             write(host, "Alex", "{\"difficulty\": \"IMPOSSIBLE\", \"reach\": 9.0, \"health\": 5,"
                     + " \"loadout\": {\"helmet\": \"not base64!\"}}");
             String out = host.run("join Steve", "join Alex");
-            assertTrue(out.contains("[SEVERE] [DraraRix] Error loading data for player " + id("Steve")), out);
+            assertTrue(out.contains("[SEVERE] [DraraRix] Error loading data for player " + Host.id("Steve")), out);
             assertTrue(out.contains("[to Steve] [PracticeBot] Your bot: Medium, reach 3.5, health 20"), out);
             assertTrue(out.contains("Failed to deserialize item"), out);
             assertTrue(out.contains("[to Alex] [PracticeBot] Your bot: Medium, reach 6.0, health 20"), out);
@@ -138,7 +125,7 @@ class LifecycleTest {
     @Test
     void botKilledByItsOwnerDropsNothingCountsAndRespawns() throws Exception {
         try (Host host = new Host(dir)) {
-            edit(host.dataFile("config.yml"), "delay-ticks: 60", "delay-ticks: 20");
+            host.edit("config.yml", "delay-ticks: 60", "delay-ticks: 20");
             host.restart();
             host.run("join Steve", "cmd Steve /bot loadout leather", "cmd Steve /bot spawn");
             String out = killBot(host);
@@ -149,7 +136,7 @@ class LifecycleTest {
             assertTrue(out.contains("Spawned bot for Steve") && out.contains("ZOMBIE 'Steve's Bot'"), out);
             assertEquals(2, data("Steve").getTotalSpawns());
 
-            edit(host.dataFile("config.yml"), "    enabled: true\n    # Delay", "    enabled: false\n    # Delay");
+            host.edit("config.yml", "    enabled: true\n    # Delay", "    enabled: false\n    # Delay");
             host.restart();
             host.run("join Steve", "cmd Steve /bot spawn");
             assertTrue(killBot(host).contains("died at"));
@@ -188,9 +175,9 @@ class LifecycleTest {
     void reloadAppliesEditedFilesAndUpdatesLiveBots() throws Exception {
         try (Host host = new Host(dir)) {
             host.run("join Steve", "cmd Steve /bot spawn");
-            edit(host.dataFile("config.yml"), "welcome-enabled: true", "welcome-enabled: false");
-            edit(host.dataFile("messages.yml"), "Opened the bot settings.", "Settings are open.");
-            edit(host.dataFile("difficulties.yml"), "crit-chance: 40", "crit-chance: 77");
+            host.edit("config.yml", "welcome-enabled: true", "welcome-enabled: false");
+            host.edit("messages.yml", "Opened the bot settings.", "Settings are open.");
+            host.edit("difficulties.yml", "crit-chance: 40", "crit-chance: 77");
             data("Steve").setHealth(60);
             DraraRix.getInstance().reloadPlugin();
             String out = host.run("entities", "cmd Steve /bot gui", "menu Steve", "join Alex");

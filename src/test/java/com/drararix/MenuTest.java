@@ -24,14 +24,14 @@ class MenuTest {
     @TempDir
     File dir;
 
-    private static final UUID STEVE = UUID.nameUUIDFromBytes("OfflinePlayer:Steve".getBytes(StandardCharsets.UTF_8));
+    private static final UUID STEVE = Host.id("Steve");
 
     private static PracticeBot bot() {
         return DraraRix.getInstance().getBotRegistry().getBot(STEVE);
     }
 
     private String file(Host host) throws Exception {
-        return Files.readString(host.dataFile("playerdata/" + STEVE + ".json").toPath());
+        return Files.readString(host.playerFile("Steve").toPath());
     }
 
     /** The item type stored for one loadout slot in the player's file (Base64 of YAML). */
