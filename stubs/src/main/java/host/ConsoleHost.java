@@ -54,14 +54,12 @@ public class ConsoleHost {
     private static final long TICK_MILLIS = 50;
 
     private final Server server;
-    private final PrintStream out;
     private boolean stopped;
 
     /**
      * A new server in serverDir printing to out; it becomes the Bukkit server.
      */
     public ConsoleHost(File serverDir, PrintStream out) {
-        this.out = out;
         serverDir.mkdirs();
         this.server = new Server(serverDir, out);
         Bukkit.setServer(server);

@@ -138,10 +138,6 @@ public class Location implements Cloneable {
         return this;
     }
 
-    public Location subtract(Vector vector) {
-        return subtract(vector.getX(), vector.getY(), vector.getZ());
-    }
-
     /**
      * Throws IllegalArgumentException for locations in different (or null) worlds, like Bukkit.
      */
@@ -171,30 +167,5 @@ public class Location implements Cloneable {
     @Override
     public Location clone() {
         return new Location(world, x, y, z, yaw, pitch);
-    }
-
-    @Override
-    public boolean equals(Object obj) {
-        if (!(obj instanceof Location other)) {
-            return false;
-        }
-        return world == other.world && x == other.x && y == other.y && z == other.z
-                && yaw == other.yaw && pitch == other.pitch;
-    }
-
-    @Override
-    public int hashCode() {
-        int hash = world == null ? 0 : world.hashCode();
-        hash = hash * 31 + Double.hashCode(x);
-        hash = hash * 31 + Double.hashCode(y);
-        hash = hash * 31 + Double.hashCode(z);
-        hash = hash * 31 + Float.hashCode(yaw);
-        return hash * 31 + Float.hashCode(pitch);
-    }
-
-    @Override
-    public String toString() {
-        return "Location{world=" + (world == null ? null : world.getName()) + ",x=" + x + ",y=" + y + ",z=" + z
-                + ",pitch=" + pitch + ",yaw=" + yaw + "}";
     }
 }

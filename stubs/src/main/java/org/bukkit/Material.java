@@ -51,10 +51,6 @@ public enum Material {
         this.solid = solid;
     }
 
-    public boolean isBlock() {
-        return block;
-    }
-
     /**
      * True for blocks an entity cannot stand inside.
      */
@@ -69,6 +65,6 @@ public enum Material {
         if (!block) {
             throw new IllegalArgumentException("Cannot create block data for non-block " + this);
         }
-        return new BlockData(this);
+        return new BlockData();
     }
 }

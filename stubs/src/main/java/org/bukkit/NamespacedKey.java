@@ -29,9 +29,4 @@ public final class NamespacedKey {
     public int hashCode() {
         return namespace.hashCode() * 31 + key.hashCode();
     }
-
-    @Override
-    public String toString() {
-        return namespace + ":" + key;
-    }
 }

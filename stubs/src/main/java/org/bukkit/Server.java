@@ -158,7 +158,7 @@ public class Server {
         if (size < 9 || size > 54 || size % 9 != 0) {
             throw new IllegalArgumentException("Chests must have a size that is a multiple of 9, between 9 and 54 slots.");
         }
-        return new Inventory(owner, size, title);
+        return new Inventory(size, title);
     }
 
     public PluginCommand getPluginCommand(String name) {
@@ -219,9 +219,6 @@ public class Server {
         String prefix = plugin.getDescription().getName().toLowerCase(Locale.ENGLISH) + ":";
         plugin.getDescription().getCommands().forEach((name, values) -> {
             PluginCommand command = new PluginCommand(name, plugin);
-            if (values.get("description") != null) {
-                command.setDescription(String.valueOf(values.get("description")));
-            }
             if (values.get("usage") != null) {
                 command.setUsage(String.valueOf(values.get("usage")));
             }
@@ -232,7 +229,6 @@ public class Server {
             } else if (aliasValue != null) {
                 aliases.add(String.valueOf(aliasValue));
             }
-            command.setAliases(aliases);
             if (values.get("permission") != null) {
                 command.setPermission(String.valueOf(values.get("permission")));
             }

@@ -90,16 +90,6 @@ public class World {
         return new ArrayList<>(entities);
     }
 
-    public List<Player> getPlayers() {
-        List<Player> players = new ArrayList<>();
-        for (Entity entity : entities) {
-            if (entity instanceof Player player) {
-                players.add(player);
-            }
-        }
-        return players;
-    }
-
     public void playSound(Location location, Sound sound, float volume, float pitch) {
         // Nobody hears it in the stand-in.
     }
@@ -147,10 +137,5 @@ public class World {
                 entity.tick();
             }
         }
-    }
-
-    @Override
-    public String toString() {
-        return "World{name=" + name + "}";
     }
 }

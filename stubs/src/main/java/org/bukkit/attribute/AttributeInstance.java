@@ -6,27 +6,15 @@ package org.bukkit.attribute;
  */
 public class AttributeInstance {
 
-    private final Attribute attribute;
-    private final double defaultValue;
     private final Runnable onChange;
     private double baseValue;
 
     /**
      * Server-side: made by the entity; onChange runs after the base value changes.
      */
-    public AttributeInstance(Attribute attribute, double defaultValue, Runnable onChange) {
-        this.attribute = attribute;
-        this.defaultValue = defaultValue;
+    public AttributeInstance(double defaultValue, Runnable onChange) {
         this.baseValue = defaultValue;
         this.onChange = onChange;
-    }
-
-    public Attribute getAttribute() {
-        return attribute;
-    }
-
-    public double getBaseValue() {
-        return baseValue;
     }
 
     public void setBaseValue(double value) {
@@ -38,9 +26,5 @@ public class AttributeInstance {
 
     public double getValue() {
         return baseValue;
-    }
-
-    public double getDefaultValue() {
-        return defaultValue;
     }
 }

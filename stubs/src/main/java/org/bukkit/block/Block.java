@@ -1,7 +1,6 @@
 // Stand-in for the server API (not the real Bukkit): one block position of a flat world.
 package org.bukkit.block;
 
-import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.World;
 
@@ -28,30 +27,5 @@ public class Block {
 
     public Block getRelative(int modX, int modY, int modZ) {
         return world.getBlockAt(x + modX, y + modY, z + modZ);
-    }
-
-    public World getWorld() {
-        return world;
-    }
-
-    public int getX() {
-        return x;
-    }
-
-    public int getY() {
-        return y;
-    }
-
-    public int getZ() {
-        return z;
-    }
-
-    public Location getLocation() {
-        return new Location(world, x, y, z);
-    }
-
-    @Override
-    public String toString() {
-        return "Block{" + world.getName() + "," + x + "," + y + "," + z + "=" + getType() + "}";
     }
 }

@@ -12,19 +12,13 @@ import org.bukkit.entity.Player;
  */
 public abstract class Command {
 
-    private final String name;
-    private String description = "";
     private String usageMessage;
-    private List<String> aliases = new ArrayList<>();
     private String permission;
     private String permissionMessage;
 
     protected Command(String name) {
-        this.name = name;
         this.usageMessage = "/" + name;
     }
-
-    public abstract boolean execute(CommandSender sender, String commandLabel, String[] args);
 
     /**
      * Default completion: names of online players starting with the last argument.
@@ -44,19 +38,6 @@ public abstract class Command {
         return names;
     }
 
-    public String getName() {
-        return name;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
-    public Command setDescription(String description) {
-        this.description = description == null ? "" : description;
-        return this;
-    }
-
     public String getUsage() {
         return usageMessage;
     }
@@ -66,25 +47,8 @@ public abstract class Command {
         return this;
     }
 
-    public List<String> getAliases() {
-        return aliases;
-    }
-
-    public Command setAliases(List<String> aliases) {
-        this.aliases = new ArrayList<>(aliases);
-        return this;
-    }
-
-    public String getPermission() {
-        return permission;
-    }
-
     public void setPermission(String permission) {
         this.permission = permission;
-    }
-
-    public String getPermissionMessage() {
-        return permissionMessage;
     }
 
     public Command setPermissionMessage(String permissionMessage) {
@@ -114,10 +78,5 @@ public abstract class Command {
             }
         }
         return false;
-    }
-
-    @Override
-    public String toString() {
-        return getClass().getName() + '(' + name + ')';
     }
 }

@@ -14,7 +14,5 @@ public interface CommandSender {
 
     boolean hasPermission(String name);
 
-    boolean isOp();
-
     Server getServer();
 }

@@ -36,11 +36,6 @@ public class ConsoleCommandSender implements CommandSender {
     }
 
     @Override
-    public boolean isOp() {
-        return true;
-    }
-
-    @Override
     public Server getServer() {
         return server;
     }

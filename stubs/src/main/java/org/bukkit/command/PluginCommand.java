@@ -23,7 +23,6 @@ public final class PluginCommand extends Command {
         this.executor = owner instanceof CommandExecutor ownerExecutor ? ownerExecutor : null;
     }
 
-    @Override
     public boolean execute(CommandSender sender, String commandLabel, String[] args) {
         if (!owningPlugin.isEnabled()) {
             throw new CommandException("Cannot execute command '" + commandLabel + "' in plugin "

@@ -5,8 +5,4 @@ package org.bukkit.configuration;
  * The root section of a configuration. A value missing here is looked up in the defaults.
  */
 public interface Configuration extends ConfigurationSection {
-
-    void setDefaults(Configuration defaults);
-
-    Configuration getDefaults();
 }

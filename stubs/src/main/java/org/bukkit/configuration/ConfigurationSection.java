@@ -1,10 +1,7 @@
 // Stand-in for the server API's configuration classes (not the real one), written from the callers.
 package org.bukkit.configuration;
 
-import java.util.List;
 import java.util.Set;
-
-import org.bukkit.inventory.ItemStack;
 
 /**
  * A tree of values addressed by dotted paths, such as "bot.defaults.baby".
@@ -17,41 +14,11 @@ public interface ConfigurationSection {
     /** @return the value at the path, or def when there is none */
     Object get(String path, Object def);
 
-    String getString(String path);
-
-    String getString(String path, String def);
-
-    int getInt(String path);
-
     int getInt(String path, int def);
-
-    long getLong(String path);
-
-    long getLong(String path, long def);
-
-    double getDouble(String path);
 
     double getDouble(String path, double def);
 
-    boolean getBoolean(String path);
-
     boolean getBoolean(String path, boolean def);
-
-    /** @return the list at the path, or null */
-    List<?> getList(String path);
-
-    /** @return the list at the path as strings; empty, never null, when there is none */
-    List<String> getStringList(String path);
-
-    /** @return the item at the path, or null */
-    ItemStack getItemStack(String path);
-
-    /** @return the section at the path, or null when missing or not a section */
-    ConfigurationSection getConfigurationSection(String path);
-
-    boolean isConfigurationSection(String path);
-
-    boolean contains(String path);
 
     /** @return the keys of this section; with deep, also the dotted keys of every nested section */
     Set<String> getKeys(boolean deep);

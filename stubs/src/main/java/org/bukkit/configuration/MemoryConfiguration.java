@@ -12,12 +12,10 @@ public class MemoryConfiguration extends MemorySection implements Configuration 
         super(null, "");
     }
 
-    @Override
     public void setDefaults(Configuration defaults) {
         this.defaults = defaults;
     }
 
-    @Override
     public Configuration getDefaults() {
         return defaults;
     }

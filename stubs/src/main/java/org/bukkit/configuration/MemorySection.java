@@ -56,20 +56,8 @@ public class MemorySection implements ConfigurationSection {
         return value != null ? value : def;
     }
 
-    @Override
-    public String getString(String path) {
-        return toText(get(path), null);
-    }
-
-    @Override
     public String getString(String path, String def) {
         return toText(get(path, null), def);
-    }
-
-    @Override
-    public int getInt(String path) {
-        Object value = get(path);
-        return value instanceof Number ? ((Number) value).intValue() : 0;
     }
 
     @Override
@@ -79,33 +67,9 @@ public class MemorySection implements ConfigurationSection {
     }
 
     @Override
-    public long getLong(String path) {
-        Object value = get(path);
-        return value instanceof Number ? ((Number) value).longValue() : 0L;
-    }
-
-    @Override
-    public long getLong(String path, long def) {
-        Object value = get(path, null);
-        return value instanceof Number ? ((Number) value).longValue() : def;
-    }
-
-    @Override
-    public double getDouble(String path) {
-        Object value = get(path);
-        return value instanceof Number ? ((Number) value).doubleValue() : 0.0;
-    }
-
-    @Override
     public double getDouble(String path, double def) {
         Object value = get(path, null);
         return value instanceof Number ? ((Number) value).doubleValue() : def;
-    }
-
-    @Override
-    public boolean getBoolean(String path) {
-        Object value = get(path);
-        return value instanceof Boolean ? (Boolean) value : false;
     }
 
     @Override
@@ -114,13 +78,11 @@ public class MemorySection implements ConfigurationSection {
         return value instanceof Boolean ? (Boolean) value : def;
     }
 
-    @Override
     public List<?> getList(String path) {
         Object value = get(path);
         return value instanceof List ? (List<?>) value : null;
     }
 
-    @Override
     public List<String> getStringList(String path) {
         List<String> result = new ArrayList<>();
         List<?> list = getList(path);
@@ -135,26 +97,14 @@ public class MemorySection implements ConfigurationSection {
         return result;
     }
 
-    @Override
     public ItemStack getItemStack(String path) {
         Object value = get(path);
         return value instanceof ItemStack ? (ItemStack) value : null;
     }
 
-    @Override
     public ConfigurationSection getConfigurationSection(String path) {
         Object value = get(path);
         return value instanceof ConfigurationSection ? (ConfigurationSection) value : null;
-    }
-
-    @Override
-    public boolean isConfigurationSection(String path) {
-        return get(path) instanceof ConfigurationSection;
-    }
-
-    @Override
-    public boolean contains(String path) {
-        return get(path) != null;
     }
 
     @Override

@@ -30,12 +30,9 @@ public class Entity {
     private float fallDistance;
     private boolean gravity = true;
     private String customName;
-    private boolean customNameVisible;
     private boolean removed;
     private boolean persistent;
-    private boolean silent;
     private boolean invulnerable;
-    private int fireTicks;
     private final PersistentDataContainer persistentDataContainer = new PersistentDataContainer();
     private EntityDamageEvent lastDamageCause;
 
@@ -132,12 +129,8 @@ public class Entity {
         this.customName = name;
     }
 
-    public boolean isCustomNameVisible() {
-        return customNameVisible;
-    }
-
     public void setCustomNameVisible(boolean flag) {
-        this.customNameVisible = flag;
+        // Nobody sees name tags in the stand-in.
     }
 
     public boolean isPersistent() {
@@ -148,12 +141,8 @@ public class Entity {
         this.persistent = persistent;
     }
 
-    public boolean isSilent() {
-        return silent;
-    }
-
     public void setSilent(boolean flag) {
-        this.silent = flag;
+        // Nobody hears it in the stand-in.
     }
 
     public boolean isInvulnerable() {
@@ -164,12 +153,8 @@ public class Entity {
         this.invulnerable = flag;
     }
 
-    public int getFireTicks() {
-        return fireTicks;
-    }
-
     public void setFireTicks(int ticks) {
-        this.fireTicks = ticks;
+        // Nothing burns in the stand-in.
     }
 
     /**
@@ -269,10 +254,5 @@ public class Entity {
         location.setX(x);
         location.setZ(z);
         location.setYaw(yaw);
-    }
-
-    @Override
-    public String toString() {
-        return getClass().getSimpleName() + "{" + getName() + "}";
     }
 }

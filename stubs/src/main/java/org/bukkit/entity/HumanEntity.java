@@ -8,7 +8,6 @@ import org.bukkit.Server;
 import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.inventory.EntityEquipment;
 import org.bukkit.inventory.Inventory;
-import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
@@ -16,7 +15,7 @@ import org.bukkit.inventory.PlayerInventory;
 /**
  * A human. Without an open menu the open view is his own "Crafting" view.
  */
-public class HumanEntity extends LivingEntity implements InventoryHolder {
+public class HumanEntity extends LivingEntity {
 
     private final String name;
     private final PlayerInventory inventory;
@@ -26,8 +25,8 @@ public class HumanEntity extends LivingEntity implements InventoryHolder {
     protected HumanEntity(Server server, EntityType type, UUID uniqueId, String name, Location location) {
         super(server, type, uniqueId, location, 1.62);
         this.name = name;
-        this.inventory = new PlayerInventory(this);
-        this.craftingView = new InventoryView(new Inventory(this, 5, "Crafting"), inventory, this, "Crafting");
+        this.inventory = new PlayerInventory();
+        this.craftingView = new InventoryView(new Inventory(5, "Crafting"), inventory, this, "Crafting");
         setEquipment(new EntityEquipment(inventory));
     }
 
@@ -36,7 +35,6 @@ public class HumanEntity extends LivingEntity implements InventoryHolder {
         return name;
     }
 
-    @Override
     public PlayerInventory getInventory() {
         return inventory;
     }

@@ -28,14 +28,12 @@ import org.bukkit.potion.PotionEffectType;
 public class LivingEntity extends Entity {
 
     private final Map<Attribute, AttributeInstance> attributes = new EnumMap<>(Attribute.class);
-    private final Map<PotionEffectType, PotionEffect> potionEffects = new EnumMap<>(PotionEffectType.class);
     private final double eyeHeight;
     private EntityEquipment equipment;
     private double health;
     private boolean dead;
     private boolean ai = true;
     private boolean removeWhenFarAway = true;
-    private boolean canPickupItems;
     private Player killer;
     private long lastHurtTick = -100;
 
@@ -51,7 +49,7 @@ public class LivingEntity extends Entity {
      */
     protected void addAttribute(Attribute attribute, double defaultValue) {
         Runnable onChange = attribute == Attribute.GENERIC_MAX_HEALTH ? this::clampHealth : null;
-        attributes.put(attribute, new AttributeInstance(attribute, defaultValue, onChange));
+        attributes.put(attribute, new AttributeInstance(defaultValue, onChange));
     }
 
     protected void setEquipment(EntityEquipment equipment) {
@@ -118,23 +116,22 @@ public class LivingEntity extends Entity {
         this.removeWhenFarAway = remove;
     }
 
-    public boolean getCanPickupItems() {
-        return canPickupItems;
-    }
-
     public void setCanPickupItems(boolean pickup) {
-        this.canPickupItems = pickup;
+        // Nothing drops items to pick up in the stand-in.
     }
 
     /**
-     * Nothing applies effects in the stand-in, so this is false unless one was added server-side.
+     * Nothing applies effects in the stand-in, so this is always false.
      */
     public boolean hasPotionEffect(PotionEffectType type) {
-        return potionEffects.containsKey(type);
+        return false;
     }
 
+    /**
+     * Nothing applies effects in the stand-in, so this is always null.
+     */
     public PotionEffect getPotionEffect(PotionEffectType type) {
-        return potionEffects.get(type);
+        return null;
     }
 
     /**
@@ -169,10 +166,6 @@ public class LivingEntity extends Entity {
 
     public int getMaximumNoDamageTicks() {
         return 20;
-    }
-
-    public void swingMainHand() {
-        // Only an animation for clients.
     }
 
     public void swingOffHand() {

@@ -7,7 +7,6 @@ import org.bukkit.Location;
 import org.bukkit.Server;
 import org.bukkit.attribute.Attribute;
 import org.bukkit.attribute.AttributeInstance;
-import org.bukkit.event.entity.EntityTargetEvent.TargetReason;
 import org.bukkit.event.entity.EntityTargetLivingEntityEvent;
 
 /**
@@ -29,7 +28,7 @@ public class Mob extends LivingEntity {
     }
 
     /**
-     * Changing the target fires EntityTargetLivingEntityEvent (CUSTOM); cancelled keeps the old
+     * Changing the target fires EntityTargetLivingEntityEvent; cancelled keeps the old
      * target. Setting the current target again, or null, fires nothing.
      */
     public void setTarget(LivingEntity target) {
@@ -40,7 +39,7 @@ public class Mob extends LivingEntity {
             this.target = null;
             return;
         }
-        EntityTargetLivingEntityEvent event = new EntityTargetLivingEntityEvent(this, target, TargetReason.CUSTOM);
+        EntityTargetLivingEntityEvent event = new EntityTargetLivingEntityEvent(this, target);
         server.getPluginManager().callEvent(event);
         if (!event.isCancelled()) {
             this.target = event.getTarget();

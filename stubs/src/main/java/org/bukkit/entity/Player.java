@@ -56,7 +56,6 @@ public class Player extends HumanEntity implements CommandSender, OfflinePlayer 
         }
     }
 
-    @Override
     public boolean isOnline() {
         return online;
     }
@@ -66,7 +65,6 @@ public class Player extends HumanEntity implements CommandSender, OfflinePlayer 
         return permissions.hasPermission(name);
     }
 
-    @Override
     public boolean isOp() {
         return server.isOperator(getUniqueId());
     }

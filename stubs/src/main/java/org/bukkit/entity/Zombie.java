@@ -12,9 +12,6 @@ import org.bukkit.attribute.Attribute;
  */
 public class Zombie extends Monster {
 
-    private boolean baby;
-    private boolean canBreakDoors;
-
     /**
      * Server-side: zombies are made by World.spawnEntity.
      */
@@ -30,19 +27,11 @@ public class Zombie extends Monster {
         addAttribute(Attribute.GENERIC_BURNING_TIME, 1.0);
     }
 
-    public boolean isBaby() {
-        return baby;
-    }
-
     public void setBaby(boolean flag) {
-        this.baby = flag;
-    }
-
-    public boolean canBreakDoors() {
-        return canBreakDoors;
+        // Size does not matter in the stand-in.
     }
 
     public void setCanBreakDoors(boolean flag) {
-        this.canBreakDoors = flag;
+        // The flat world has no doors.
     }
 }

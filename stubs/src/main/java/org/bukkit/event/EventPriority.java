@@ -2,13 +2,10 @@
 package org.bukkit.event;
 
 /**
- * Handlers run from LOWEST to MONITOR.
+ * Handlers run from NORMAL to MONITOR.
  */
 public enum EventPriority {
-    LOWEST,
-    LOW,
     NORMAL,
     HIGH,
-    HIGHEST,
     MONITOR
 }

@@ -20,7 +20,6 @@ public class EntityEquipment {
 
     private final PlayerInventory inventory;
     private final ItemStack[] items = new ItemStack[6];
-    private final float[] dropChances = {0.085f, 0.085f, 0.085f, 0.085f, 0.085f, 0.085f};
 
     /**
      * Server-side: a mob's own equipment.
@@ -111,26 +110,26 @@ public class EntityEquipment {
     }
 
     public void setItemInMainHandDropChance(float chance) {
-        dropChances[MAIN_HAND] = chance;
+        // A dead mob drops all of its equipment in the stand-in.
     }
 
     public void setItemInOffHandDropChance(float chance) {
-        dropChances[OFF_HAND] = chance;
+        // A dead mob drops all of its equipment in the stand-in.
     }
 
     public void setHelmetDropChance(float chance) {
-        dropChances[HEAD] = chance;
+        // A dead mob drops all of its equipment in the stand-in.
     }
 
     public void setChestplateDropChance(float chance) {
-        dropChances[CHEST] = chance;
+        // A dead mob drops all of its equipment in the stand-in.
     }
 
     public void setLeggingsDropChance(float chance) {
-        dropChances[LEGS] = chance;
+        // A dead mob drops all of its equipment in the stand-in.
     }
 
     public void setBootsDropChance(float chance) {
-        dropChances[FEET] = chance;
+        // A dead mob drops all of its equipment in the stand-in.
     }
 }

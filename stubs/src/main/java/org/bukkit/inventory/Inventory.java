@@ -6,15 +6,13 @@ package org.bukkit.inventory;
  */
 public class Inventory {
 
-    private final InventoryHolder holder;
     private final ItemStack[] items;
     private final String title;
 
     /**
      * Server-side: made by Bukkit.createInventory (or by a player for his own inventory).
      */
-    public Inventory(InventoryHolder holder, int size, String title) {
-        this.holder = holder;
+    public Inventory(int size, String title) {
         this.items = new ItemStack[size];
         this.title = title;
     }
@@ -33,17 +31,6 @@ public class Inventory {
 
     public void clear() {
         java.util.Arrays.fill(items, null);
-    }
-
-    /**
-     * A new array of the slots (null for empty ones).
-     */
-    public ItemStack[] getContents() {
-        return items.clone();
-    }
-
-    public InventoryHolder getHolder() {
-        return holder;
     }
 
     /**

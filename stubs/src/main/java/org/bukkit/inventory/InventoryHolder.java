@@ -5,6 +5,4 @@ package org.bukkit.inventory;
  * An owner of an inventory (a player, or a plug-in's own holder).
  */
 public interface InventoryHolder {
-
-    Inventory getInventory();
 }

@@ -30,10 +30,6 @@ public class InventoryView {
         return top;
     }
 
-    public Inventory getBottomInventory() {
-        return bottom;
-    }
-
     public HumanEntity getPlayer() {
         return player;
     }

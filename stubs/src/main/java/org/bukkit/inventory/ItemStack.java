@@ -3,7 +3,6 @@ package org.bukkit.inventory;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Objects;
 
 import org.bukkit.Material;
 import org.bukkit.configuration.serialization.ConfigurationSerializable;
@@ -106,24 +105,5 @@ public class ItemStack implements Cloneable, ConfigurationSerializable {
             }
         }
         return item;
-    }
-
-    @Override
-    public boolean equals(Object obj) {
-        if (!(obj instanceof ItemStack other)) {
-            return false;
-        }
-        return type == other.type && amount == other.amount
-                && Objects.equals(hasItemMeta() ? meta : null, other.hasItemMeta() ? other.meta : null);
-    }
-
-    @Override
-    public int hashCode() {
-        return Objects.hash(type, amount, hasItemMeta() ? meta : null);
-    }
-
-    @Override
-    public String toString() {
-        return "ItemStack{" + type + " x " + amount + (hasItemMeta() ? ", " + meta : "") + "}";
     }
 }

@@ -2,7 +2,6 @@
 package org.bukkit.inventory;
 
 import org.bukkit.Material;
-import org.bukkit.entity.HumanEntity;
 
 /**
  * Slots 0-8 hotbar, 9-35 storage, 36-39 boots/leggings/chestplate/helmet, 40 off hand.
@@ -15,20 +14,13 @@ public class PlayerInventory extends Inventory {
     public static final int HELMET = 39;
     public static final int OFF_HAND = 40;
 
-    private final HumanEntity owner;
     private int heldItemSlot = 0;
 
     /**
      * Server-side: made by the player.
      */
-    public PlayerInventory(HumanEntity owner) {
-        super(owner, 41, "Inventory");
-        this.owner = owner;
-    }
-
-    @Override
-    public HumanEntity getHolder() {
-        return owner;
+    public PlayerInventory() {
+        super(41, "Inventory");
     }
 
     public ItemStack getItemInMainHand() {
@@ -37,14 +29,6 @@ public class PlayerInventory extends Inventory {
 
     public void setItemInMainHand(ItemStack item) {
         setItem(heldItemSlot, item);
-    }
-
-    public ItemStack getItemInOffHand() {
-        return orAir(getItem(OFF_HAND));
-    }
-
-    public void setItemInOffHand(ItemStack item) {
-        setItem(OFF_HAND, item);
     }
 
     public int getHeldItemSlot() {

@@ -1,7 +1,6 @@
 // Stand-in for the server API (not the real Bukkit): a loaded plug-in.
 package org.bukkit.plugin;
 
-import java.io.File;
 import java.util.logging.Logger;
 
 import org.bukkit.Server;
@@ -15,15 +14,11 @@ public interface Plugin {
 
     PluginDescriptionFile getDescription();
 
-    File getDataFolder();
-
     Server getServer();
 
     Logger getLogger();
 
     boolean isEnabled();
-
-    void onLoad();
 
     void onEnable();
 

@@ -25,7 +25,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 /**
  * Loads, enables and disables plug-ins; passes events to the @EventHandler methods whose
- * parameter type accepts them, from LOWEST to MONITOR priority.
+ * parameter type accepts them, from NORMAL to MONITOR priority.
  */
 public class PluginManager {
 
@@ -50,17 +50,9 @@ public class PluginManager {
         return null;
     }
 
-    public Plugin[] getPlugins() {
-        return plugins.toArray(new Plugin[0]);
-    }
-
     public boolean isPluginEnabled(String name) {
         Plugin plugin = getPlugin(name);
         return plugin != null && plugin.isEnabled();
-    }
-
-    public boolean isPluginEnabled(Plugin plugin) {
-        return plugin != null && plugins.contains(plugin) && plugin.isEnabled();
     }
 
     /**

@@ -5,9 +5,5 @@ package org.bukkit.plugin;
  * Service priorities, lowest first.
  */
 public enum ServicePriority {
-    Lowest,
-    Low,
-    Normal,
-    High,
-    Highest
+    Normal
 }

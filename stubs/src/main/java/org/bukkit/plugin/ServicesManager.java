@@ -16,7 +16,7 @@ public class ServicesManager {
 
     public synchronized <T> void register(Class<T> service, T provider, Plugin plugin, ServicePriority priority) {
         List<RegisteredServiceProvider<?>> registered = providers.computeIfAbsent(service, key -> new ArrayList<>());
-        registered.add(new RegisteredServiceProvider<>(service, provider, priority, plugin));
+        registered.add(new RegisteredServiceProvider<>(provider, priority, plugin));
         registered.sort(Comparator.comparing((RegisteredServiceProvider<?> r) -> r.getPriority()).reversed());
     }
 

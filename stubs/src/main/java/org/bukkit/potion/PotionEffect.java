@@ -2,25 +2,14 @@
 package org.bukkit.potion;
 
 /**
- * An effect with its duration (ticks) and amplifier.
+ * An effect with its amplifier. Nothing applies effects in the stand-in, so none is ever made.
  */
 public class PotionEffect {
 
-    private final PotionEffectType type;
-    private final int duration;
-    private final int amplifier;
-
-    public PotionEffect(PotionEffectType type, int duration, int amplifier) {
-        this.type = type;
-        this.duration = duration;
-        this.amplifier = amplifier;
-    }
-
-    public PotionEffectType getType() {
-        return type;
+    private PotionEffect() {
     }
 
     public int getAmplifier() {
-        return amplifier;
+        return 0;
     }
 }

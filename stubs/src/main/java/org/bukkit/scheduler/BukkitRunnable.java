@@ -11,11 +11,6 @@ public abstract class BukkitRunnable implements Runnable {
 
     private BukkitTask task;
 
-    public synchronized boolean isCancelled() {
-        checkScheduled();
-        return task.isCancelled();
-    }
-
     public synchronized void cancel() {
         checkScheduled();
         task.cancel();
@@ -44,11 +39,6 @@ public abstract class BukkitRunnable implements Runnable {
     public synchronized BukkitTask runTaskTimerAsynchronously(Plugin plugin, long delay, long period) {
         checkNotYetScheduled();
         return setupTask(Bukkit.getScheduler().runTaskTimerAsynchronously(plugin, this, delay, period));
-    }
-
-    public synchronized int getTaskId() {
-        checkScheduled();
-        return task.getTaskId();
     }
 
     private void checkScheduled() {

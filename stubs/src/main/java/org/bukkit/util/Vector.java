@@ -95,22 +95,4 @@ public class Vector implements Cloneable {
     public Vector clone() {
         return new Vector(x, y, z);
     }
-
-    @Override
-    public boolean equals(Object obj) {
-        if (!(obj instanceof Vector other)) {
-            return false;
-        }
-        return x == other.x && y == other.y && z == other.z;
-    }
-
-    @Override
-    public int hashCode() {
-        return Double.hashCode(x) * 31 * 31 + Double.hashCode(y) * 31 + Double.hashCode(z);
-    }
-
-    @Override
-    public String toString() {
-        return x + "," + y + "," + z;
-    }
 }

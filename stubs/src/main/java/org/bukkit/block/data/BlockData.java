@@ -1,20 +1,11 @@
 // Stand-in for the server API (not the real Bukkit): the data of a block state (only its material).
 package org.bukkit.block.data;
 
-import org.bukkit.Material;
-
 /**
- * Block data made by Material.createBlockData(); carries only the material.
+ * Block data made by Material.createBlockData(); carries nothing in the stand-in.
  */
 public class BlockData {
 
-    private final Material material;
-
-    public BlockData(Material material) {
-        this.material = material;
-    }
-
-    public Material getMaterial() {
-        return material;
+    public BlockData() {
     }
 }

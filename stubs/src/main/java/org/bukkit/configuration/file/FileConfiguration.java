@@ -7,7 +7,6 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import org.bukkit.configuration.InvalidConfigurationException;
 import org.bukkit.configuration.MemoryConfiguration;
@@ -17,20 +16,8 @@ import org.bukkit.configuration.MemoryConfiguration;
  */
 public abstract class FileConfiguration extends MemoryConfiguration {
 
-    /** @return the values as text */
-    public abstract String saveToString();
-
     /** Replaces every value with those read from the text. */
     public abstract void loadFromString(String contents) throws InvalidConfigurationException;
-
-    /** Writes {@link #saveToString()} to the file, creating its folders. */
-    public void save(File file) throws IOException {
-        File parent = file.getParentFile();
-        if (parent != null) {
-            parent.mkdirs();
-        }
-        Files.write(file.toPath(), saveToString().getBytes(StandardCharsets.UTF_8));
-    }
 
     /** Reads the file; a missing file throws FileNotFoundException. */
     public void load(File file) throws IOException, InvalidConfigurationException {

@@ -35,7 +35,6 @@ public class YamlConfiguration extends FileConfiguration {
     /** Key holding the class name of a serialized value. */
     private static final String TYPE_KEY = "==";
 
-    @Override
     public String saveToString() {
         Map<?, ?> values = (Map<?, ?>) toYaml(this);
         return values.isEmpty() ? "" : yaml().dump(values);

@@ -53,10 +53,6 @@ public class EntityDamageEvent extends EntityEvent implements Cancellable {
         return HANDLERS;
     }
 
-    public static HandlerList getHandlerList() {
-        return HANDLERS;
-    }
-
     /**
      * Causes of damage.
      */

@@ -43,8 +43,4 @@ public class EntityDeathEvent extends EntityEvent {
     public HandlerList getHandlers() {
         return HANDLERS;
     }
-
-    public static HandlerList getHandlerList() {
-        return HANDLERS;
-    }
 }

@@ -6,31 +6,21 @@ import org.bukkit.event.Cancellable;
 import org.bukkit.event.HandlerList;
 
 /**
- * Fired when a mob's target changes. Cancelling keeps the old target; setTarget changes the new one.
+ * Fired when a mob's target changes. Cancelling keeps the old target.
  */
 public class EntityTargetEvent extends EntityEvent implements Cancellable {
 
     private static final HandlerList HANDLERS = new HandlerList();
-    private final TargetReason reason;
-    private Entity target;
+    private final Entity target;
     private boolean cancel;
 
-    public EntityTargetEvent(Entity entity, Entity target, TargetReason reason) {
+    public EntityTargetEvent(Entity entity, Entity target) {
         super(entity);
         this.target = target;
-        this.reason = reason;
     }
 
     public Entity getTarget() {
         return target;
-    }
-
-    public void setTarget(Entity target) {
-        this.target = target;
-    }
-
-    public TargetReason getReason() {
-        return reason;
     }
 
     @Override
@@ -46,16 +36,5 @@ public class EntityTargetEvent extends EntityEvent implements Cancellable {
     @Override
     public HandlerList getHandlers() {
         return HANDLERS;
-    }
-
-    public static HandlerList getHandlerList() {
-        return HANDLERS;
-    }
-
-    /**
-     * Why the target changes. Mob.setTarget uses CUSTOM.
-     */
-    public enum TargetReason {
-        CUSTOM
     }
 }

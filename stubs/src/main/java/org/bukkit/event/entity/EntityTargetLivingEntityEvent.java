@@ -9,22 +9,12 @@ import org.bukkit.entity.LivingEntity;
  */
 public class EntityTargetLivingEntityEvent extends EntityTargetEvent {
 
-    public EntityTargetLivingEntityEvent(Entity entity, LivingEntity target, TargetReason reason) {
-        super(entity, target, reason);
+    public EntityTargetLivingEntityEvent(Entity entity, LivingEntity target) {
+        super(entity, target);
     }
 
     @Override
     public LivingEntity getTarget() {
         return (LivingEntity) super.getTarget();
-    }
-
-    /**
-     * Only a LivingEntity or null is accepted; anything else is ignored.
-     */
-    @Override
-    public void setTarget(Entity target) {
-        if (target == null || target instanceof LivingEntity) {
-            super.setTarget(target);
-        }
     }
 }

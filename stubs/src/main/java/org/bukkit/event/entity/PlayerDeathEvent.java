@@ -11,7 +11,7 @@ import org.bukkit.inventory.ItemStack;
  */
 public class PlayerDeathEvent extends EntityDeathEvent {
 
-    private String deathMessage;
+    private final String deathMessage;
 
     public PlayerDeathEvent(Player player, List<ItemStack> drops, int droppedExp, String deathMessage) {
         super(player, drops, droppedExp);
@@ -25,9 +25,5 @@ public class PlayerDeathEvent extends EntityDeathEvent {
 
     public String getDeathMessage() {
         return deathMessage;
-    }
-
-    public void setDeathMessage(String deathMessage) {
-        this.deathMessage = deathMessage;
     }
 }

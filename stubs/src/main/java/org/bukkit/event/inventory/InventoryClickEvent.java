@@ -66,8 +66,4 @@ public class InventoryClickEvent extends InventoryEvent implements Cancellable {
     public HandlerList getHandlers() {
         return HANDLERS;
     }
-
-    public static HandlerList getHandlerList() {
-        return HANDLERS;
-    }
 }

@@ -24,8 +24,4 @@ public class InventoryCloseEvent extends InventoryEvent {
     public HandlerList getHandlers() {
         return HANDLERS;
     }
-
-    public static HandlerList getHandlerList() {
-        return HANDLERS;
-    }
 }

@@ -2,11 +2,10 @@
 package org.bukkit.event.inventory;
 
 import org.bukkit.event.Event;
-import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
 
 /**
- * An event about a view; getInventory is its top inventory.
+ * An event about a view.
  */
 public abstract class InventoryEvent extends Event {
 
@@ -14,13 +13,5 @@ public abstract class InventoryEvent extends Event {
 
     public InventoryEvent(InventoryView transaction) {
         this.transaction = transaction;
-    }
-
-    public Inventory getInventory() {
-        return transaction.getTopInventory();
-    }
-
-    public InventoryView getView() {
-        return transaction;
     }
 }

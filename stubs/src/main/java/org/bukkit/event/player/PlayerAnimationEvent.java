@@ -37,8 +37,4 @@ public class PlayerAnimationEvent extends PlayerEvent implements Cancellable {
     public HandlerList getHandlers() {
         return HANDLERS;
     }
-
-    public static HandlerList getHandlerList() {
-        return HANDLERS;
-    }
 }

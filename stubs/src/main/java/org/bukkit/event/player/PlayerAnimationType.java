@@ -5,6 +5,5 @@ package org.bukkit.event.player;
  * Arm swings.
  */
 public enum PlayerAnimationType {
-    ARM_SWING,
-    OFF_ARM_SWING
+    ARM_SWING
 }

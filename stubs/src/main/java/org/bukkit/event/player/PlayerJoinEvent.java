@@ -10,7 +10,7 @@ import org.bukkit.event.HandlerList;
 public class PlayerJoinEvent extends PlayerEvent {
 
     private static final HandlerList HANDLERS = new HandlerList();
-    private String joinMessage;
+    private final String joinMessage;
 
     public PlayerJoinEvent(Player playerJoined, String joinMessage) {
         super(playerJoined);
@@ -21,16 +21,8 @@ public class PlayerJoinEvent extends PlayerEvent {
         return joinMessage;
     }
 
-    public void setJoinMessage(String joinMessage) {
-        this.joinMessage = joinMessage;
-    }
-
     @Override
     public HandlerList getHandlers() {
-        return HANDLERS;
-    }
-
-    public static HandlerList getHandlerList() {
         return HANDLERS;
     }
 }

@@ -10,7 +10,7 @@ import org.bukkit.event.HandlerList;
 public class PlayerQuitEvent extends PlayerEvent {
 
     private static final HandlerList HANDLERS = new HandlerList();
-    private String quitMessage;
+    private final String quitMessage;
 
     public PlayerQuitEvent(Player who, String quitMessage) {
         super(who);
@@ -21,16 +21,8 @@ public class PlayerQuitEvent extends PlayerEvent {
         return quitMessage;
     }
 
-    public void setQuitMessage(String quitMessage) {
-        this.quitMessage = quitMessage;
-    }
-
     @Override
     public HandlerList getHandlers() {
-        return HANDLERS;
-    }
-
-    public static HandlerList getHandlerList() {
         return HANDLERS;
     }
 }

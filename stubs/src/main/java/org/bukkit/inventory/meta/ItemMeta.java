@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 
 
 /**
@@ -91,24 +90,5 @@ public class ItemMeta implements Cloneable {
         } catch (CloneNotSupportedException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    @Override
-    public boolean equals(Object obj) {
-        if (obj == null || obj.getClass() != getClass()) {
-            return false;
-        }
-        ItemMeta other = (ItemMeta) obj;
-        return Objects.equals(displayName, other.displayName) && Objects.equals(lore, other.lore);
-    }
-
-    @Override
-    public int hashCode() {
-        return Objects.hash(displayName, lore);
-    }
-
-    @Override
-    public String toString() {
-        return serialize().toString();
     }
 }

@@ -2,7 +2,6 @@
 package org.bukkit.inventory.meta;
 
 import java.util.Map;
-import java.util.Objects;
 
 import org.bukkit.OfflinePlayer;
 
@@ -52,15 +51,5 @@ public class SkullMeta extends ItemMeta {
     @Override
     public SkullMeta clone() {
         return (SkullMeta) super.clone();
-    }
-
-    @Override
-    public boolean equals(Object obj) {
-        return super.equals(obj) && Objects.equals(ownerName, ((SkullMeta) obj).ownerName);
-    }
-
-    @Override
-    public int hashCode() {
-        return super.hashCode() * 31 + Objects.hashCode(ownerName);
     }
 }

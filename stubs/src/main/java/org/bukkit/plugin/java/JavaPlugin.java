@@ -72,7 +72,6 @@ public abstract class JavaPlugin implements Plugin, CommandExecutor, TabComplete
         return description;
     }
 
-    @Override
     public final File getDataFolder() {
         return dataFolder;
     }
@@ -90,14 +89,6 @@ public abstract class JavaPlugin implements Plugin, CommandExecutor, TabComplete
     @Override
     public final boolean isEnabled() {
         return isEnabled;
-    }
-
-    protected File getFile() {
-        return file;
-    }
-
-    protected final ClassLoader getClassLoader() {
-        return classLoader;
     }
 
     /**
@@ -215,7 +206,6 @@ public abstract class JavaPlugin implements Plugin, CommandExecutor, TabComplete
         return null;
     }
 
-    @Override
     public void onLoad() {
     }
 
@@ -225,10 +215,5 @@ public abstract class JavaPlugin implements Plugin, CommandExecutor, TabComplete
 
     @Override
     public void onDisable() {
-    }
-
-    @Override
-    public String toString() {
-        return description.getFullName();
     }
 }

@@ -11,11 +11,9 @@ public class StateFlag {
         DENY
     }
 
-    private final String name;
     private final boolean def;
 
-    public StateFlag(String name, boolean def) {
-        this.name = name;
+    public StateFlag(boolean def) {
         this.def = def;
     }
 
