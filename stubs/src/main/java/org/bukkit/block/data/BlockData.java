@@ -1,4 +1,4 @@
-// Stand-in for the server API (not the real Bukkit): the data of a block state (only its material).
+// Stand-in for the server API (not the real Bukkit): the data of a block state (it carries nothing).
 package org.bukkit.block.data;
 
 /**
