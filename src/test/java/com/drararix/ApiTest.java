@@ -30,7 +30,7 @@ class ApiTest {
 
     private static Player steve(Host host) {
         host.run("join Steve");
-        return host.console().getServer().getPlayer("Steve");
+        return host.console().getServer().getPlayerExact("Steve");
     }
 
     @Test

@@ -102,7 +102,7 @@ class CommandsTest {
             says(host, "cmd Steve /bot difficulty hacker", "You don't have permission to use Hacker difficulty.");
             says(host, "cmd Steve /bot difficulty", "Current difficulty: Hard");
             PracticeBotAPI api = PracticeBotAPI.getInstance();
-            assertEquals("HARD", api.getBot(host.console().getServer().getPlayer("Steve"))
+            assertEquals("HARD", api.getBot(host.console().getServer().getPlayerExact("Steve"))
                     .orElseThrow().getDifficulty().name());
             says(host, "cmd Alex /bot difficulty hacker", "Difficulty set to Hacker.");
         }
@@ -136,7 +136,7 @@ class CommandsTest {
     void loadoutPresetIsWornAtOnceAndUnknownNamesListPresets() {
         try (Host host = started(dir, "join Steve", "cmd Steve /bot spawn")) {
             says(host, "cmd Steve /bot loadout Diamond", "Applied the diamond loadout.");
-            Zombie bot = PracticeBotAPI.getInstance().getBot(host.console().getServer().getPlayer("Steve"))
+            Zombie bot = PracticeBotAPI.getInstance().getBot(host.console().getServer().getPlayerExact("Steve"))
                     .orElseThrow().getEntity();
             EntityEquipment gear = bot.getEquipment();
             assertEquals("DIAMOND_HELMET DIAMOND_BOOTS DIAMOND_SWORD SHIELD", gear.getHelmet().getType() + " "
@@ -191,7 +191,7 @@ class CommandsTest {
         try (Host host = started(dir, "join Steve", "grant Steve practicebot.reach false")) {
             String out = says(host, "cmd Steve /bot reach 5", "You don't have permission to do that.");
             assertFalse(out.contains("Reach set"), out);
-            assertEquals(3.5, PracticeBotAPI.getInstance().getReach(host.console().getServer().getPlayer("Steve")));
+            assertEquals(3.5, PracticeBotAPI.getInstance().getReach(host.console().getServer().getPlayerExact("Steve")));
         }
     }
 

@@ -109,25 +109,6 @@ public class Server {
         }
     }
 
-    /**
-     * The online player with that name, else the one whose name starts with it (shortest first).
-     */
-    public Player getPlayer(String name) {
-        Player exact = getPlayerExact(name);
-        if (exact != null) {
-            return exact;
-        }
-        String lower = name.toLowerCase(Locale.ENGLISH);
-        Player found = null;
-        for (Player player : getOnlinePlayers()) {
-            if (player.getName().toLowerCase(Locale.ENGLISH).startsWith(lower)
-                    && (found == null || player.getName().length() < found.getName().length())) {
-                found = player;
-            }
-        }
-        return found;
-    }
-
     public Player getPlayerExact(String name) {
         for (Player player : getOnlinePlayers()) {
             if (player.getName().equalsIgnoreCase(name)) {
@@ -212,37 +193,13 @@ public class Server {
     }
 
     /**
-     * Registers the commands of a plug-in's plugin.yml under their names, aliases and
-     * "plugin:name" (a label already taken keeps its first owner).
+     * Registers the commands of a plug-in's plugin.yml under their names (a name already taken
+     * keeps its first owner).
      */
     public void registerCommands(Plugin plugin) {
-        String prefix = plugin.getDescription().getName().toLowerCase(Locale.ENGLISH) + ":";
-        plugin.getDescription().getCommands().forEach((name, values) -> {
-            PluginCommand command = new PluginCommand(name, plugin);
-            if (values.get("usage") != null) {
-                command.setUsage(String.valueOf(values.get("usage")));
-            }
-            List<String> aliases = new ArrayList<>();
-            Object aliasValue = values.get("aliases");
-            if (aliasValue instanceof List<?> list) {
-                list.forEach(alias -> aliases.add(String.valueOf(alias)));
-            } else if (aliasValue != null) {
-                aliases.add(String.valueOf(aliasValue));
-            }
-            if (values.get("permission") != null) {
-                command.setPermission(String.valueOf(values.get("permission")));
-            }
-            if (values.get("permission-message") != null) {
-                command.setPermissionMessage(String.valueOf(values.get("permission-message")));
-            }
-            String label = name.toLowerCase(Locale.ENGLISH);
-            commands.putIfAbsent(label, command);
-            commands.putIfAbsent(prefix + label, command);
-            for (String alias : aliases) {
-                commands.putIfAbsent(alias.toLowerCase(Locale.ENGLISH), command);
-                commands.putIfAbsent(prefix + alias.toLowerCase(Locale.ENGLISH), command);
-            }
-        });
+        for (String name : plugin.getDescription().getCommands().keySet()) {
+            commands.putIfAbsent(name.toLowerCase(Locale.ENGLISH), new PluginCommand(plugin));
+        }
     }
 
     /**
@@ -255,7 +212,7 @@ public class Server {
             List<String> labels = new ArrayList<>();
             String partial = commandLine.toLowerCase(Locale.ENGLISH);
             for (Map.Entry<String, PluginCommand> entry : commands.entrySet()) {
-                if (entry.getKey().startsWith(partial) && !entry.getKey().contains(":")) {
+                if (entry.getKey().startsWith(partial)) {
                     labels.add("/" + entry.getKey());
                 }
             }

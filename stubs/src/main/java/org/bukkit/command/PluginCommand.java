@@ -1,12 +1,13 @@
 // Stand-in for the server API (not the real Bukkit): a command declared in a plugin.yml.
 package org.bukkit.command;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.bukkit.plugin.Plugin;
 
 /**
- * A plug-in's command, run by its executor (the plug-in itself until another is set).
+ * A plug-in's command, run by the executor and completed by the tab completer the plug-in sets.
  */
 public final class PluginCommand extends Command {
 
@@ -15,51 +16,39 @@ public final class PluginCommand extends Command {
     private TabCompleter completer;
 
     /**
-     * Server-side: made from the plugin.yml when the plug-in is enabled.
+     * Server-side: made from the plugin.yml when the plug-in is loaded.
      */
-    public PluginCommand(String name, Plugin owner) {
-        super(name);
+    public PluginCommand(Plugin owner) {
         this.owningPlugin = owner;
-        this.executor = owner instanceof CommandExecutor ownerExecutor ? ownerExecutor : null;
     }
 
+    /**
+     * Server-side: runs the executor; a disabled plug-in or an exception from the executor
+     * becomes a CommandException.
+     */
     public boolean execute(CommandSender sender, String commandLabel, String[] args) {
-        if (!owningPlugin.isEnabled()) {
+        if (!owningPlugin.isEnabled() || executor == null) {
             throw new CommandException("Cannot execute command '" + commandLabel + "' in plugin "
-                    + owningPlugin.getDescription().getFullName() + " - plugin is disabled.");
+                    + owningPlugin.getDescription().getFullName() + " - it is disabled or has no executor.");
         }
-        if (!testPermission(sender)) {
-            return true;
-        }
-        boolean success;
         try {
-            success = executor.onCommand(sender, this, commandLabel, args);
+            return executor.onCommand(sender, this, commandLabel, args);
         } catch (Throwable ex) {
             throw new CommandException("Unhandled exception executing command '" + commandLabel + "' in plugin "
                     + owningPlugin.getDescription().getFullName(), ex);
         }
-        if (!success && !getUsage().isEmpty()) {
-            for (String line : getUsage().replace("<command>", commandLabel).split("\n")) {
-                sender.sendMessage(line);
-            }
-        }
-        return success;
     }
 
-    @Override
+    /**
+     * Server-side: the tab completer's completions, or none without one.
+     */
     public List<String> tabComplete(CommandSender sender, String alias, String[] args) {
-        List<String> completions = null;
-        if (completer != null) {
-            completions = completer.onTabComplete(sender, this, alias, args);
-        }
-        if (completions == null && executor instanceof TabCompleter executorCompleter) {
-            completions = executorCompleter.onTabComplete(sender, this, alias, args);
-        }
-        return completions == null ? super.tabComplete(sender, alias, args) : completions;
+        List<String> completions = completer == null ? null : completer.onTabComplete(sender, this, alias, args);
+        return completions == null ? new ArrayList<>() : completions;
     }
 
     public void setExecutor(CommandExecutor executor) {
-        this.executor = executor == null ? (CommandExecutor) owningPlugin : executor;
+        this.executor = executor;
     }
 
     public void setTabCompleter(TabCompleter completer) {

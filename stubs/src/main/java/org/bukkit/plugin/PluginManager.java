@@ -56,7 +56,7 @@ public class PluginManager {
     }
 
     /**
-     * Server-side: adds a plug-in, declares its permissions and calls onLoad.
+     * Server-side: adds a plug-in and declares its permissions.
      */
     public void loadPlugin(JavaPlugin plugin) {
         plugins.add(plugin);
@@ -69,11 +69,6 @@ public class PluginManager {
             }
         }
         plugin.getLogger().info("Loading " + plugin.getDescription().getFullName());
-        try {
-            plugin.onLoad();
-        } catch (Throwable e) {
-            server.getLogger().log(Level.SEVERE, "Error initializing plugin " + plugin.getDescription().getFullName(), e);
-        }
     }
 
     /**

@@ -11,17 +11,11 @@ import java.net.URL;
 import java.net.URLClassLoader;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
-import java.util.Locale;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import org.bukkit.Server;
-import org.bukkit.command.Command;
-import org.bukkit.command.CommandExecutor;
-import org.bukkit.command.CommandSender;
 import org.bukkit.command.PluginCommand;
-import org.bukkit.command.TabCompleter;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.plugin.Plugin;
@@ -32,7 +26,7 @@ import org.bukkit.plugin.PluginLogger;
  * A plug-in. The host creates it with the no-arg constructor and calls init before loading it.
  * Its config is dataFolder/config.yml with the jar's config.yml as defaults.
  */
-public abstract class JavaPlugin implements Plugin, CommandExecutor, TabCompleter {
+public abstract class JavaPlugin implements Plugin {
 
     private boolean isEnabled = false;
     private Server server;
@@ -185,28 +179,11 @@ public abstract class JavaPlugin implements Plugin, CommandExecutor, TabComplete
     }
 
     /**
-     * The command of this plug-in with that name or alias, or null.
+     * The command of this plug-in with that name, or null.
      */
     public PluginCommand getCommand(String name) {
-        String alias = name.toLowerCase(Locale.ENGLISH);
-        PluginCommand command = getServer().getPluginCommand(alias);
-        if (command == null || command.getPlugin() != this) {
-            command = getServer().getPluginCommand(description.getName().toLowerCase(Locale.ENGLISH) + ":" + alias);
-        }
+        PluginCommand command = getServer().getPluginCommand(name);
         return command != null && command.getPlugin() == this ? command : null;
-    }
-
-    @Override
-    public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
-        return false;
-    }
-
-    @Override
-    public List<String> onTabComplete(CommandSender sender, Command command, String alias, String[] args) {
-        return null;
-    }
-
-    public void onLoad() {
     }
 
     @Override
