@@ -1,12 +1,17 @@
 package com.drararix;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 
+import org.bukkit.Server;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import com.drararix.hooks.VaultHook;
 
 class HooksTest {
 
@@ -54,6 +59,14 @@ class HooksTest {
             String outside = host.run("move Steve 50 64 50", "cmd Steve /bot spawn", "entities");
             assertTrue(outside.contains("Your practice bot has been spawned!"), outside);
             assertTrue(outside.contains("ZOMBIE 'Steve's Bot' at world 50.0/64.0/50.0"), outside);
+
+            host.run("join Alex", "grant Alex group.vip", "join Olga op");
+            VaultHook vault = DraraRix.getInstance().getVaultHook();
+            Server server = host.console().getServer();
+            assertEquals("vip", vault.getPrimaryGroup(server.getPlayerExact("Alex")));
+            assertTrue(vault.inGroup(server.getPlayerExact("Alex"), "vip"));
+            assertFalse(vault.inGroup(server.getPlayerExact("Olga"), "vip"));
+            assertArrayEquals(new String[] {"default"}, vault.getGroups(server.getPlayerExact("Steve")));
         }
     }
 }

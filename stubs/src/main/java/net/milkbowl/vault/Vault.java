@@ -1,6 +1,9 @@
 // Stand-in for Vault (not the real library), written from its callers.
 package net.milkbowl.vault;
 
+import java.util.Arrays;
+import java.util.Locale;
+
 import net.milkbowl.vault.permission.Permission;
 
 import org.bukkit.entity.Player;
@@ -19,8 +22,7 @@ public class Vault extends JavaPlugin {
     }
 
     /**
-     * Permissions are the server's; a player is in group X when he has "group.X". The server
-     * cannot list a player's grants, so every player's primary and only listed group is "default".
+     * Permissions are the server's; a player is in group X when he has been granted "group.X".
      */
     private static final class ServerPermission extends Permission {
 
@@ -31,17 +33,24 @@ public class Vault extends JavaPlugin {
 
         @Override
         public String getPrimaryGroup(Player player) {
-            return "default";
+            return getPlayerGroups(player)[0];
         }
 
+        /**
+         * The granted groups in grant order, or just "default" when he has none.
+         */
         @Override
         public String[] getPlayerGroups(Player player) {
-            return new String[] {"default"};
+            String[] groups = player.getEffectivePermissions().stream()
+                    .filter(node -> node.startsWith("group."))
+                    .map(node -> node.substring("group.".length()))
+                    .toArray(String[]::new);
+            return groups.length > 0 ? groups : new String[] {"default"};
         }
 
         @Override
         public boolean playerInGroup(Player player, String group) {
-            return "default".equalsIgnoreCase(group) || player.hasPermission("group." + group);
+            return Arrays.asList(getPlayerGroups(player)).contains(group.toLowerCase(Locale.ENGLISH));
         }
     }
 }

@@ -1,8 +1,6 @@
 // Stand-in for the server API (not the real Bukkit): who runs a command (a player or the console).
 package org.bukkit.command;
 
-import org.bukkit.Server;
-
 /**
  * A command sender.
  */
@@ -11,8 +9,4 @@ public interface CommandSender {
     void sendMessage(String message);
 
     String getName();
-
-    boolean hasPermission(String name);
-
-    Server getServer();
 }

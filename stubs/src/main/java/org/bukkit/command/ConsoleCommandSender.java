@@ -2,22 +2,19 @@
 package org.bukkit.command;
 
 import org.bukkit.Server;
-import org.bukkit.permissions.PermissibleBase;
 
 /**
- * The console: an operator; its messages print as "[to CONSOLE] ...".
+ * The console; its messages print as "[to CONSOLE] ...".
  */
 public class ConsoleCommandSender implements CommandSender {
 
     private final Server server;
-    private final PermissibleBase permissions;
 
     /**
      * Server-side: made by the server.
      */
     public ConsoleCommandSender(Server server) {
         this.server = server;
-        this.permissions = new PermissibleBase(server.getPluginManager(), () -> true);
     }
 
     @Override
@@ -28,15 +25,5 @@ public class ConsoleCommandSender implements CommandSender {
     @Override
     public String getName() {
         return "CONSOLE";
-    }
-
-    @Override
-    public boolean hasPermission(String name) {
-        return permissions.hasPermission(name);
-    }
-
-    @Override
-    public Server getServer() {
-        return server;
     }
 }

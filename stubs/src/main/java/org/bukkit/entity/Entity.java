@@ -45,10 +45,6 @@ public class Entity {
         this.onGround = location.getY() <= STAND_Y;
     }
 
-    public Server getServer() {
-        return server;
-    }
-
     public EntityType getType() {
         return type;
     }

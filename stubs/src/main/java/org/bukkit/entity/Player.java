@@ -3,6 +3,7 @@ package org.bukkit.entity;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Set;
 import java.util.UUID;
 
 import org.bukkit.Location;
@@ -60,7 +61,6 @@ public class Player extends HumanEntity implements CommandSender, OfflinePlayer 
         return online;
     }
 
-    @Override
     public boolean hasPermission(String name) {
         return permissions.hasPermission(name);
     }
@@ -81,6 +81,13 @@ public class Player extends HumanEntity implements CommandSender, OfflinePlayer 
      */
     public void setPermission(String name, boolean value) {
         permissions.setPermission(name, value);
+    }
+
+    /**
+     * The nodes granted to him from the console, in the order they were first set.
+     */
+    public Set<String> getEffectivePermissions() {
+        return permissions.getEffectivePermissions();
     }
 
     public boolean isSprinting() {

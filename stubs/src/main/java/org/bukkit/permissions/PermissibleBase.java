@@ -4,6 +4,7 @@ package org.bukkit.permissions;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
@@ -32,6 +33,19 @@ public class PermissibleBase {
      */
     public void setPermission(String name, boolean value) {
         settings.put(name.toLowerCase(Locale.ENGLISH), value);
+    }
+
+    /**
+     * The nodes granted (set to true) from the console, in the order they were first set.
+     */
+    public Set<String> getEffectivePermissions() {
+        Set<String> granted = new LinkedHashSet<>();
+        settings.forEach((node, value) -> {
+            if (value) {
+                granted.add(node);
+            }
+        });
+        return granted;
     }
 
     public boolean hasPermission(String name) {

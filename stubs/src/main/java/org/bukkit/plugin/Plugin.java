@@ -19,8 +19,4 @@ public interface Plugin {
     Logger getLogger();
 
     boolean isEnabled();
-
-    void onEnable();
-
-    void onDisable();
 }

@@ -186,11 +186,9 @@ public abstract class JavaPlugin implements Plugin {
         return command != null && command.getPlugin() == this ? command : null;
     }
 
-    @Override
     public void onEnable() {
     }
 
-    @Override
     public void onDisable() {
     }
 }
