@@ -268,10 +268,11 @@ public class DraraRix extends JavaPlugin {
         // PlaceholderAPI
         if (Bukkit.getPluginManager().isPluginEnabled("PlaceholderAPI")) {
             try {
-                // Assigned before register(), so the field stays set even when register returns
-                // false. hasPlaceholderAPI then still reports true.
-                placeholderAPIHook = new PlaceholderAPIHook(this);
-                if (placeholderAPIHook.register()) {
+                // Assigned only once register() succeeds, so hasPlaceholderAPI reports a registered
+                // expansion.
+                PlaceholderAPIHook hook = new PlaceholderAPIHook(this);
+                if (hook.register()) {
+                    placeholderAPIHook = hook;
                     getLogger().info("§a✓ Hooked into PlaceholderAPI!");
                     hooksEnabled++;
                 }
@@ -490,8 +491,7 @@ public class DraraRix extends JavaPlugin {
      * Check if PlaceholderAPI is available
      */
     public boolean hasPlaceholderAPI() {
-        // Unlike hasVault and hasWorldGuard, this checks only that the hook object exists, not its
-        // state.
+        // The hook is kept only when its expansion registered, so its existence is enough.
         return placeholderAPIHook != null;
     }
     

@@ -77,6 +77,7 @@ class CombatTest {
 
             String other = host.run("world nether2", "move Steve 0 64 0 nether2", "tick 2", "cmd Steve /bot debug");
             assertTrue(other.contains("Current State: Idle"), other);
+            assertTrue(other.contains("Distance: Infinity blocks") && other.contains("Entity Details:"), other);
             // standing still for 61 ticks brings it to its owner, not earlier
             String still = host.run("tick 55", "entities");
             assertEquals("world", bot(still).group(1), still);

@@ -128,6 +128,7 @@ class CommandsTest {
             says(host, "entities", "/34.0 target Steve");
             says(host, "cmd Steve /bot health 101", "Health must be from 20 to 100.");
             says(host, "cmd Steve /bot health lots", "Not a number: lots");
+            says(host, "cmd Steve /bot health NaN", "Health must be from 20 to 100.");
             says(host, "cmd Steve /bot health", "Current health: 34 HP (17 hearts)");
         }
     }

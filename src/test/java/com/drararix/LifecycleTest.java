@@ -119,6 +119,11 @@ class LifecycleTest {
             assertTrue(out.contains("[to Steve] [PracticeBot] Your bot: Medium, reach 3.5, health 20"), out);
             assertTrue(out.contains("Failed to deserialize item"), out);
             assertTrue(out.contains("[to Alex] [PracticeBot] Your bot: Medium, reach 6.0, health 20"), out);
+            // the unreadable file is kept beside the defaults saved on quit
+            host.run("quit Steve");
+            File broken = host.dataFile("playerdata/" + Host.id("Steve") + ".json.broken");
+            assertEquals("{\"difficulty\": \"HARD\", ", Files.readString(broken.toPath()));
+            assertTrue(Files.readString(host.playerFile("Steve").toPath()).contains("\"MEDIUM\""));
         }
     }
 

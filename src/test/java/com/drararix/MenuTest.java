@@ -183,7 +183,7 @@ class MenuTest {
             assertEquals("IRON_SWORD", bot().getEntity().getEquipment().getItemInMainHand().getType().name());
             out = host.run("click Steve 50", "player Steve");
             assertTrue(out.contains("menu 'Bot Loadout'"), out);
-            assertTrue(host.run("tick 1", "player Steve").contains("menu none"));
+            assertTrue(host.run("tick 1", "player Steve").contains("menu 'Bot Settings'"));
         }
     }
 }

@@ -110,12 +110,12 @@ public class BotManager {
         removeBot(player);
 
         // Runs 10 ticks later, half a second at 20 ticks per second. It is skipped if the owner
-        // has left, and spawnBot's world and region checks run again.
+        // has left, and spawnBot's world and region checks run again; only a spawn that succeeds
+        // is reported as respawned.
         new BukkitRunnable() {
             @Override
             public void run() {
-                if (player.isOnline()) {
-                    spawnBot(player, respawnLoc);
+                if (player.isOnline() && spawnBot(player, respawnLoc)) {
                     plugin.getMessageManager().sendMessage(player, "bot.respawned");
                 }
             }

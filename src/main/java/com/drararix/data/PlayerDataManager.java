@@ -3,6 +3,7 @@ package com.drararix.data;
 import com.drararix.DraraRix;
 
 import java.io.File;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -66,20 +67,34 @@ public class PlayerDataManager {
         try {
             return serializer.deserialize(file, playerId);
         } catch (Exception e) {
-            plugin.getLogger().log(Level.SEVERE, "Error loading data for player " + playerId, e);
+            // The unreadable file is moved aside, so the defaults saved later do not erase it.
+            File broken = new File(dataFolder, playerId + ".json.broken");
+            plugin.getLogger().log(Level.SEVERE, "Error loading data for player " + playerId
+                    + "; the file is kept as " + broken.getName(), e);
+            file.renameTo(broken);
             return null;
         }
     }
 
+    /**
+     * A cached entry is returned as it is. Otherwise a default is cached and returned at once; data
+     * loaded from a file takes its place only if that default is still the cached entry.
+     */
     public PlayerData loadPlayerDataAsync(Player player) {
         UUID playerId = player.getUniqueId();
+        PlayerData cached = dataCache.get(playerId);
+        if (cached != null) {
+            return cached;
+        }
+        PlayerData placeholder = new PlayerData(playerId);
+        dataCache.put(playerId, placeholder);
 
         new BukkitRunnable() {
             @Override
             public void run() {
                 PlayerData data = loadPlayerData(playerId);
                 if (data == null) {
-                    data = new PlayerData(playerId);
+                    data = placeholder;
                 }
 
                 final PlayerData finalData = data;
@@ -87,13 +102,13 @@ public class PlayerDataManager {
                 new BukkitRunnable() {
                     @Override
                     public void run() {
-                        dataCache.put(playerId, finalData);
+                        dataCache.replace(playerId, placeholder, finalData);
                     }
                 }.runTask(plugin);
             }
         }.runTaskAsynchronously(plugin);
 
-        return dataCache.computeIfAbsent(playerId, PlayerData::new);
+        return placeholder;
     }
 
     public void savePlayerData(Player player) {
@@ -147,8 +162,7 @@ public class PlayerDataManager {
         plugin.getLogger().info("Saving all player data...");
         int saved = 0;
 
-        // Iterating the concurrent map tolerates entries being added or removed during the loop,
-        // which happens when this runs from the async auto-save.
+        // Iterating the concurrent map tolerates entries being added or removed during the loop.
         for (UUID playerId : dataCache.keySet()) {
             try {
                 savePlayerData(playerId);
@@ -193,10 +207,24 @@ public class PlayerDataManager {
 
                 plugin.getLogger().info("Auto-saving player data...");
 
+                // The copies are also taken on the main thread, as in savePlayerDataAsync; the
+                // async task validates and writes only the copies, never the live objects.
+                Map<UUID, PlayerData> copies = new HashMap<>();
+                dataCache.forEach((playerId, data) -> copies.put(playerId, new PlayerData(data)));
+
                 new BukkitRunnable() {
                     @Override
                     public void run() {
-                        saveAllData();
+                        copies.forEach((playerId, copy) -> {
+                            try {
+                                copy.validateSettings();
+                                serializer.serialize(copy, getPlayerFile(playerId));
+                            } catch (Exception e) {
+                                plugin.getLogger().log(Level.SEVERE,
+                                        "Error saving data for player " + playerId, e);
+                            }
+                        });
+                        plugin.getLogger().info("Saved data for " + copies.size() + " players.");
                     }
                 }.runTaskAsynchronously(plugin);
             }

@@ -213,9 +213,10 @@ public class LoadoutGui {
                 break;
                 
             case BACK_SLOT:
-                // Close the inventory on the next tick
+                // Close the inventory and open the settings GUI on the next tick
                 plugin.getServer().getScheduler().runTask(plugin, () -> {
                     player.closeInventory();
+                    plugin.getGuiManager().openSettingsGui(player);
                 });
                 break;
         }

@@ -59,8 +59,8 @@ public class AttackHandler {
             spawnCritParticles(target);
         }
 
-        // Deal damage
-        bot.getEntity().attack(target);
+        // Deal the calculated damage, crit included
+        target.damage(baseDamage, bot.getEntity());
 
         // Play attack sound
         playAttackSound(isCrit);

@@ -157,8 +157,10 @@ public class DebugCommand extends SubCommand {
         player.sendMessage("  §7Your Position: §f" + String.format("X: %.1f, Y: %.1f, Z: %.1f",
                 playerLoc.getX(), playerLoc.getY(), playerLoc.getZ()));
 
-        // Bukkit's Location.distance throws when the two locations are in different worlds.
-        double distance = botLoc.distance(playerLoc);
+        // Bukkit's Location.distance throws when the two locations are in different worlds, so
+        // another world shows as an infinite distance.
+        double distance = botLoc.getWorld().equals(playerLoc.getWorld())
+                ? botLoc.distance(playerLoc) : Double.POSITIVE_INFINITY;
         // Reach is compared against the straight-line 3D distance between the two entity
         // locations.
         String distanceColor = distance <= bot.getReach() ? "§a" : "§c";

@@ -74,8 +74,8 @@ public class HealthCommand extends SubCommand {
             return;
         }
 
-        // Validate range
-        if (health < MIN_HEALTH || health > MAX_HEALTH) {
+        // Validate range, written as a negated range test so that NaN also counts as out of range
+        if (!(health >= MIN_HEALTH && health <= MAX_HEALTH)) {
             getPlugin().getMessageManager().sendMessage(player, "health.out-of-range",
                 "{min}", String.valueOf((int) MIN_HEALTH),
                 "{max}", String.valueOf((int) MAX_HEALTH));

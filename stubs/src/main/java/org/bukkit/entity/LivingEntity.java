@@ -193,6 +193,13 @@ public class LivingEntity extends Entity {
         victim.damage(new EntityDamageByEntityEvent(this, victim, DamageCause.ENTITY_ATTACK, attackDamage()));
     }
 
+    /**
+     * Deals the given damage from a source entity: fires EntityDamageByEntityEvent (ENTITY_ATTACK).
+     */
+    public void damage(double amount, Entity source) {
+        damage(new EntityDamageByEntityEvent(source, this, DamageCause.ENTITY_ATTACK, amount));
+    }
+
     private double attackDamage() {
         Double weapon = weaponDamage(getEquipment().getItemInMainHand().getType());
         if (weapon != null) {

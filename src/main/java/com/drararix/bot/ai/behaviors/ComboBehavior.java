@@ -39,8 +39,8 @@ public class ComboBehavior {
         // Hit on the next tick
         plugin.getServer().getScheduler().runTask(plugin, () -> {
             // This runs on a later tick, so the bot and the owner captured at the start are
-            // checked again before the hit.
-            if (!bot.isValid() || !owner.isOnline()) return;
+            // checked again before the hit, and a combo cancelled meanwhile does not hit.
+            if (!active || !bot.isValid() || !owner.isOnline()) return;
             
             bot.getEntity().attack(owner);
         });

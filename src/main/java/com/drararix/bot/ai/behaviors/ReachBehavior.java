@@ -69,11 +69,14 @@ public class ReachBehavior {
         // Y is zeroed before normalising, so the whole speed goes into horizontal movement.
         Vector direction = owner.getLocation().toVector()
             .subtract(bot.getLocation().toVector())
-            .setY(0)
-            .normalize()
-            .multiply(speed);
+            .setY(0);
+        // Straight above or below there is no horizontal direction, and a zero vector would
+        // normalise to NaN.
+        if (direction.lengthSquared() == 0) {
+            return;
+        }
         
-        applyMovement(direction);
+        applyMovement(direction.normalize().multiply(speed));
     }
     
     /**
@@ -82,11 +85,13 @@ public class ReachBehavior {
     private void moveAway(Player owner, double speed) {
         Vector direction = bot.getLocation().toVector()
             .subtract(owner.getLocation().toVector())
-            .setY(0)
-            .normalize()
-            .multiply(speed);
+            .setY(0);
+        // As in moveToward, a zero horizontal vector gives no direction to move in.
+        if (direction.lengthSquared() == 0) {
+            return;
+        }
         
-        applyMovement(direction);
+        applyMovement(direction.normalize().multiply(speed));
     }
     
     /**

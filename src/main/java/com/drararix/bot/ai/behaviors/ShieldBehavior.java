@@ -229,11 +229,11 @@ public class ShieldBehavior {
      * Forced shield lower (after stun)
      */
     public void forceLower() {
-        // Clearing the flag first makes lowerShield return at once, so only the local counters
-        // change here. Neither deactivateShield nor the state reset runs.
+        // lowerShield runs while the flag is still set, so deactivateShield and the state reset
+        // run too; the counters below are then already cleared.
+        lowerShield();
         shieldRaised = false;
         ticksSinceRaise = 0;
-        lowerShield();
     }
     
     /**

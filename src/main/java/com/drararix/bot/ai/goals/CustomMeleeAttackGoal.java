@@ -1,6 +1,7 @@
 package com.drararix.bot.ai.goals;
 
 import com.drararix.bot.PracticeBot;
+import com.drararix.utils.EntityUtils;
 
 import org.bukkit.attribute.Attribute;
 import org.bukkit.entity.Player;
@@ -35,7 +36,8 @@ public class CustomMeleeAttackGoal extends BukkitRunnable {
         // Forced Target by default
         zombie.setTarget(owner);
         
-        double distance = zombie.getLocation().distance(owner.getLocation());
+        // In another world the distance is MAX_VALUE, so the zombie neither stops nor attacks.
+        double distance = EntityUtils.getDistance(zombie, owner);
         double reach = bot.getReach();
         
         if (distance > reach) {

@@ -2,6 +2,7 @@ package com.drararix.bot.ai.goals;
 
 import com.drararix.DraraRix;
 import com.drararix.bot.PracticeBot;
+import com.drararix.utils.EntityUtils;
 
 import org.bukkit.Location;
 import org.bukkit.entity.Player;
@@ -24,7 +25,8 @@ public class LookAtOwnerGoal extends BukkitRunnable {
 
     /**
      * Beyond 20 blocks, measured feet to feet, rotation is skipped but the task keeps running and
-     * turns the zombie again once the owner is back in range.
+     * turns the zombie again once the owner is back in range; an owner in another world counts as
+     * out of range.
      */
     @Override
     public void run() {
@@ -34,7 +36,7 @@ public class LookAtOwnerGoal extends BukkitRunnable {
             cancel();
             return;
         }
-        double distance = zombie.getLocation().distance(owner.getLocation());
+        double distance = EntityUtils.getDistance(zombie, owner);
         if (distance > 20) {
             return; // Skip rotation if too far
         }

@@ -2,6 +2,7 @@ package com.drararix.bot.ai.goals;
 
 import com.drararix.DraraRix;
 import com.drararix.bot.PracticeBot;
+import com.drararix.utils.EntityUtils;
 
 import org.bukkit.Location;
 import org.bukkit.entity.Player;
@@ -42,7 +43,8 @@ public class StrafeGoal extends BukkitRunnable {
             return;
         }
 
-        double distance = zombie.getLocation().distance(owner.getLocation());
+        // An owner in another world gives MAX_VALUE, which is outside the band.
+        double distance = EntityUtils.getDistance(zombie, owner);
         
         // Only strafe at mid range
         if (distance < 2.5 || distance > 4.5) {
@@ -91,9 +93,10 @@ public class StrafeGoal extends BukkitRunnable {
             perpZ /= length;
         }
         
-        // Calculate strafe position
-        double strafeX = ownerLoc.getX() + (dx / distance) * distance + (perpX * 0.5);
-        double strafeZ = ownerLoc.getZ() + (dz / distance) * distance + (perpZ * 0.5);
+        // Calculate strafe position: the point at the current distance on the zombie's side of
+        // the owner, moved half a block sideways
+        double strafeX = ownerLoc.getX() - (dx / distance) * distance + (perpX * 0.5);
+        double strafeZ = ownerLoc.getZ() - (dz / distance) * distance + (perpZ * 0.5);
         
         Location strafeTarget = new Location(zombieLoc.getWorld(), strafeX, ownerLoc.getY(), strafeZ);
         
