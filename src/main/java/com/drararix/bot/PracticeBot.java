@@ -12,8 +12,10 @@ import java.util.UUID;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
+import org.bukkit.Particle;
 import org.bukkit.Sound;
 import org.bukkit.attribute.Attribute;
+import org.bukkit.attribute.AttributeInstance;
 import org.bukkit.entity.Player;
 import org.bukkit.entity.Zombie;
 import org.bukkit.inventory.EntityEquipment;
@@ -310,7 +312,7 @@ public class PracticeBot {
         
         // Visual feedback for recovery
         getLocation().getWorld().spawnParticle(
-            org.bukkit.Particle.HAPPY_VILLAGER,
+            Particle.HAPPY_VILLAGER,
             getLocation().add(0, 1.5, 0),
             5, 0.3, 0.3, 0.3, 0
         );
@@ -471,8 +473,8 @@ public class PracticeBot {
         // Apply sprint speed by modifying the movement speed attribute
         // This avoids potion effects
         try {
-            org.bukkit.attribute.AttributeInstance speedAttribute = 
-                entity.getAttribute(org.bukkit.attribute.Attribute.GENERIC_MOVEMENT_SPEED);
+            AttributeInstance speedAttribute = 
+                entity.getAttribute(Attribute.GENERIC_MOVEMENT_SPEED);
             
             if (speedAttribute != null) {
                 if (sprinting) {

@@ -152,7 +152,7 @@ public class ShieldHandler {
         try {
             // Direction from attacker to bot, scaled to length 0.15. If both stand at the same
             // point, normalizing a zero vector gives NaN, which the finite check below catches.
-            org.bukkit.util.Vector knockback = bot.getLocation().toVector()
+            Vector knockback = bot.getLocation().toVector()
                 .subtract(attacker.getLocation().toVector())
                 .normalize()
                 .multiply(0.15); // Reduced shield knockback
