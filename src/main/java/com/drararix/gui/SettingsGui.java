@@ -285,7 +285,7 @@ public class SettingsGui {
                 // after this click has been handled.
                 plugin.getServer().getScheduler().runTask(plugin, () -> {
                     player.closeInventory();
-                    SubCommand loadoutCmd = (SubCommand) plugin.getCommandManager()
+                    SubCommand loadoutCmd = plugin.getCommandManager()
                             .getBotCommand()
                             .getSubCommands()
                             .get("loadout");

@@ -253,7 +253,7 @@ public class EntityUtils {
             return entity.getCustomName();
         }
         if (entity instanceof Player) {
-            return ((Player) entity).getName();
+            return entity.getName();
         }
         return entity.getType().name();
     }
