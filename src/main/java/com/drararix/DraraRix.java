@@ -412,8 +412,7 @@ public class DraraRix extends JavaPlugin {
                 botManager.updateAllBots();
                 // botRegistry is not null-checked here. It is created before botManager, so a
                 // non-null botManager means the registry was built too.
-                int activeBots = botRegistry.getActiveBotCount();
-                getLogger().info("§a✓ Updated " + activeBots + " active bots.");
+                getLogger().info("§a✓ Updated " + botRegistry.getActiveBotCount() + " active bots.");
             }
             
             getLogger().info("§a✓ Plugin reloaded successfully!");

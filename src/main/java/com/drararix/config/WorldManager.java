@@ -3,7 +3,6 @@ package com.drararix.config;
 import com.drararix.DraraRix;
 
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 
 import org.bukkit.World;
@@ -45,8 +44,7 @@ public class WorldManager {
             this.mode = WorldMode.BLACKLIST;
         }
 
-        List<String> worlds = config.getStringList("worlds.list");
-        this.worldList = new HashSet<>(worlds);
+        this.worldList = new HashSet<>(config.getStringList("worlds.list"));
         
         plugin.getLogger().info("World mode: " + mode + ", Worlds: " + worldList.size());
     }

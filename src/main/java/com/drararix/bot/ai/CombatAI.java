@@ -250,11 +250,8 @@ public class CombatAI {
         }
         
         try {
-            // Get bot's zombie entity
-            org.bukkit.entity.Zombie zombie = bot.getEntity();
-            
             // Attack the player
-            zombie.attack(owner);
+            bot.getEntity().attack(owner);
             
             // Play sound
             bot.getLocation().getWorld().playSound(

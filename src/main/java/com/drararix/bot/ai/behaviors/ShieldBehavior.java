@@ -114,9 +114,7 @@ public class ShieldBehavior {
         long currentTime = System.currentTimeMillis();
         
         // Detect if player swung recently (within detection window)
-        boolean recentSwing = (currentTime - lastPlayerSwingTime) < SWING_DETECTION_WINDOW;
-        
-        return recentSwing;
+        return (currentTime - lastPlayerSwingTime) < SWING_DETECTION_WINDOW;
     }
     
     /**
