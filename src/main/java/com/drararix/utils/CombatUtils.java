@@ -127,14 +127,14 @@ public class CombatUtils {
      */
     public static double calculateArmorReduction(double damage, double armorPoints, double armorToughness) {
         // Formula: damage * (1 - min(20, max(armor/5, armor - damage/(2 + toughness/4))) / 25)
-        double damageReduction = armorPoints - (damage / (2.0 + (armorToughness / 4.0)));
+        double effectiveArmor = armorPoints - (damage / (2.0 + (armorToughness / 4.0)));
         // Armor is clamped below at one fifth of its value and above at 20. For example, damage
         // 10, armor 20 and toughness 8 give 20 - 10/4 = 17.5, then a multiplier of 1 - 17.5/25 =
         // 0.3, for 3.0 damage.
-        damageReduction = Math.max(armorPoints * 0.2, damageReduction);
-        damageReduction = Math.min(20.0, damageReduction);
+        effectiveArmor = Math.max(armorPoints * 0.2, effectiveArmor);
+        effectiveArmor = Math.min(20.0, effectiveArmor);
         
-        double multiplier = 1.0 - (damageReduction / 25.0);
+        double multiplier = 1.0 - (effectiveArmor / 25.0);
         return damage * multiplier;
     }
     
