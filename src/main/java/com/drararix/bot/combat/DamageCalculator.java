@@ -121,14 +121,14 @@ public class DamageCalculator {
         double armorToughness = target.getAttribute(Attribute.GENERIC_ARMOR_TOUGHNESS).getValue();
 
         // Armor and toughness formula
-        double damageReduction = armor - damage / (2.0 + armorToughness / 4.0);
+        double effectiveArmor = armor - damage / (2.0 + armorToughness / 4.0);
         // Example: armor 20, toughness 0, damage 10 gives 20 - 10/2 = 15, above the floor of 4 and
         // below the cap of 20, so the multiplier is 1 - 15/25 = 0.4 and 4.0 remains. The floor is
         // one fifth of armor; the cap limits reduction to 80%.
-        damageReduction = Math.max(armor * 0.2, damageReduction);
-        damageReduction = Math.min(20.0, damageReduction);
+        effectiveArmor = Math.max(armor * 0.2, effectiveArmor);
+        effectiveArmor = Math.min(20.0, effectiveArmor);
 
-        double multiplier = 1.0 - (damageReduction / 25.0);
+        double multiplier = 1.0 - (effectiveArmor / 25.0);
         return damage * multiplier;
     }
 

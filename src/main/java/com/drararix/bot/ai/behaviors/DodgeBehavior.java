@@ -53,11 +53,11 @@ public class DodgeBehavior {
      */
     private boolean shouldDodge() {
         // Dodge at low health
-        double healthPercent = bot.getEntity().getHealth() / bot.getMaxHealth();
+        double healthFraction = bot.getEntity().getHealth() / bot.getMaxHealth();
         // Health is taken as a fraction of max; for example 6 of 20 gives 0.3, which counts as
         // low. The 30% roll repeats each tick the bot is not dodging, so a dodge usually starts
         // within a few ticks.
-        if (healthPercent <= LOW_HEALTH_THRESHOLD) {
+        if (healthFraction <= LOW_HEALTH_THRESHOLD) {
             // Random dodge chance at low health
             return Math.random() < 0.3; // 30% chance per tick
         }
