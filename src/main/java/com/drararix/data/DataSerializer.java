@@ -57,8 +57,7 @@ public class DataSerializer {
         json.addProperty("damageDealt", data.getDamageDealt());
         json.addProperty("damageTaken", data.getDamageTaken());
 
-        JsonObject loadoutJson = serializeLoadout(data.getLoadout());
-        json.add("loadout", loadoutJson);
+        json.add("loadout", serializeLoadout(data.getLoadout()));
 
         try (Writer writer = new FileWriter(file)) {
             gson.toJson(json, writer);

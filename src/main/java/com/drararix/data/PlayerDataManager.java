@@ -125,8 +125,7 @@ public class PlayerDataManager {
             // Validates the cached object in place, so out-of-range values in memory are corrected
             // too.
             data.validateSettings();
-            File file = getPlayerFile(playerId);
-            serializer.serialize(data, file);
+            serializer.serialize(data, getPlayerFile(playerId));
         } catch (Exception e) {
             plugin.getLogger().log(Level.SEVERE, "Error saving data for player " + playerId, e);
         }
@@ -149,8 +148,7 @@ public class PlayerDataManager {
             public void run() {
                 try {
                     dataCopy.validateSettings();
-                    File file = getPlayerFile(playerId);
-                    serializer.serialize(dataCopy, file);
+                    serializer.serialize(dataCopy, getPlayerFile(playerId));
                 } catch (Exception e) {
                     plugin.getLogger().log(Level.SEVERE, "Error saving data for player " + playerId, e);
                 }

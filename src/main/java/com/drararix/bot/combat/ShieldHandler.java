@@ -72,8 +72,7 @@ public class ShieldHandler {
             return originalDamage;
         }
 
-        boolean fromFront = isAttackFromFront(attacker);
-        if (!fromFront) {
+        if (!isAttackFromFront(attacker)) {
             if (plugin.getConfigManager().isDebugMode()) {
                 plugin.getLogger().info("Attack from behind - shield bypassed");
             }
