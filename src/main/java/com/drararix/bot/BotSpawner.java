@@ -127,7 +127,7 @@ public class BotSpawner {
 
         // Thiết lập cơ bản
         try {
-            zombie.getAttribute(Attribute.GENERIC_MOVEMENT_SPEED).setBaseValue(0.23); // Tốc độ đi bộ tiêu chuẩn
+            zombie.getAttribute(Attribute.GENERIC_MOVEMENT_SPEED).setBaseValue(PracticeBot.WALKING_SPEED); // Tốc độ đi bộ tiêu chuẩn
         } catch (Exception e) {
             plugin.getLogger().warning("Failed to set movement speed: " + e.getMessage());
         }

@@ -16,7 +16,7 @@ public class CriticalHandler {
     private final PracticeBot bot;
     
     // Critical hit requirements
-    private static final double CRIT_MULTIPLIER = 1.5;
+    static final double CRIT_MULTIPLIER = 1.5;
 
     public CriticalHandler(DraraRix plugin, PracticeBot bot) {
         this.plugin = plugin;
@@ -85,8 +85,7 @@ public class CriticalHandler {
      * Apply critical multiplier to damage
      */
     public double applyCritMultiplier(double baseDamage) {
-        // A 7.0 hit becomes 10.5. DamageCalculator applies its own 1.5 instead of this constant,
-        // so change both together.
+        // A 7.0 hit becomes 10.5.
         return baseDamage * CRIT_MULTIPLIER;
     }
 

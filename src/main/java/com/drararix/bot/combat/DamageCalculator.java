@@ -43,7 +43,7 @@ public class DamageCalculator {
 
         // 3. Apply critical hit (+50%)
         if (isCrit) {
-            damage *= 1.5;
+            damage *= CriticalHandler.CRIT_MULTIPLIER;
         }
 
         // 4. Apply target's armor reduction
