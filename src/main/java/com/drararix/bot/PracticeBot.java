@@ -78,7 +78,7 @@ public class PracticeBot {
     /**
      * Base movement speed values. Sprinting is about 13% faster (0.26 / 0.23 ≈ 1.13).
      */
-    static final double WALKING_SPEED = 0.23;
+    public static final double WALKING_SPEED = 0.23;
     private static final double SPRINTING_SPEED = 0.26;
     
     // Movement tracking for anti-AFK teleport

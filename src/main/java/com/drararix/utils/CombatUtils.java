@@ -1,5 +1,6 @@
 package com.drararix.utils;
 
+import com.drararix.bot.combat.CriticalHandler;
 import org.bukkit.attribute.Attribute;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
@@ -145,7 +146,7 @@ public class CombatUtils {
      * @return Critical damage (1.5x multiplier)
      */
     public static double calculateCriticalDamage(double baseDamage) {
-        return baseDamage * 1.5;
+        return baseDamage * CriticalHandler.CRIT_MULTIPLIER;
     }
     
     /**

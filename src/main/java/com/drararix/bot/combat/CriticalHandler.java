@@ -16,7 +16,7 @@ public class CriticalHandler {
     private final PracticeBot bot;
     
     // Critical hit requirements
-    static final double CRIT_MULTIPLIER = 1.5;
+    public static final double CRIT_MULTIPLIER = 1.5;
 
     public CriticalHandler(DraraRix plugin, PracticeBot bot) {
         this.plugin = plugin;

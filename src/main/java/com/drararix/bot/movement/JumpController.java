@@ -18,7 +18,7 @@ public class JumpController {
     private int ticksSinceLastJump = 0;
     private int ticksUntilNextJump = 40;
     
-    private static final double NORMAL_JUMP_FORCE = 0.42;
+    public static final double NORMAL_JUMP_FORCE = 0.42;
     private static final double CRIT_JUMP_FORCE = 0.42;
     private static final int MIN_JUMP_INTERVAL = 20;
     private static final int MAX_JUMP_INTERVAL = 60;

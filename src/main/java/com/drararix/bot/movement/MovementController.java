@@ -162,7 +162,7 @@ public class MovementController {
             AttributeInstance speedAttr = zombie.getAttribute(Attribute.GENERIC_MOVEMENT_SPEED);
             if (speedAttr != null) {
                 // Restores the walking speed that moveToward uses when not sprinting.
-                speedAttr.setBaseValue(0.23);
+                speedAttr.setBaseValue(PracticeBot.WALKING_SPEED);
             }
 
             zombie.setTarget(null);

@@ -3,6 +3,7 @@ package com.drararix.bot.ai.behaviors;
 import com.drararix.DraraRix;
 import com.drararix.bot.PracticeBot;
 import com.drararix.bot.ai.states.BotState;
+import com.drararix.bot.movement.JumpController;
 
 import org.bukkit.Particle;
 import org.bukkit.entity.Player;
@@ -103,7 +104,7 @@ public class CriticalHitBehavior {
         // Apply upward velocity
         Vector velocity = bot.getEntity().getVelocity();
         // Only Y is replaced, so horizontal momentum is kept through the jump.
-        velocity.setY(0.42); // Standard jump velocity
+        velocity.setY(JumpController.NORMAL_JUMP_FORCE); // Standard jump velocity
         bot.getEntity().setVelocity(velocity);
     }
     
