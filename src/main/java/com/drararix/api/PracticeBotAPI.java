@@ -5,6 +5,8 @@ import com.drararix.bot.BotManager;
 import com.drararix.bot.BotRegistry;
 import com.drararix.bot.PracticeBot;
 import com.drararix.bot.equipment.BotLoadout;
+import com.drararix.commands.subcommands.HealthCommand;
+import com.drararix.commands.subcommands.ReachCommand;
 import com.drararix.data.PlayerData;
 import com.drararix.difficulty.Difficulty;
 
@@ -156,7 +158,7 @@ public class PracticeBotAPI {
         }
 
         // Clamps to 3.0–6.0. For example, 7.2 becomes 6.0 and 2.0 becomes 3.0.
-        reach = Math.max(3.0, Math.min(6.0, reach));
+        reach = Math.max(ReachCommand.MIN_REACH, Math.min(ReachCommand.MAX_REACH, reach));
         PlayerData data = plugin.getPlayerDataManager().getPlayerData(player);
         data.setReach(reach);
         plugin.getPlayerDataManager().savePlayerData(player);
@@ -189,7 +191,7 @@ public class PracticeBotAPI {
 
         // Clamps to 20–100. For example, 10 becomes 20 and 150 becomes 100, so a bot is never
         // given less than 20.
-        health = Math.max(20.0, Math.min(100.0, health));
+        health = Math.max(HealthCommand.MIN_HEALTH, Math.min(HealthCommand.MAX_HEALTH, health));
         PlayerData data = plugin.getPlayerDataManager().getPlayerData(player);
         data.setHealth(health);
         plugin.getPlayerDataManager().savePlayerData(player);

@@ -1,6 +1,8 @@
 package com.drararix.data;
 
 import com.drararix.bot.equipment.BotLoadout;
+import com.drararix.commands.subcommands.HealthCommand;
+import com.drararix.commands.subcommands.ReachCommand;
 import com.drararix.difficulty.Difficulty;
 
 import java.util.UUID;
@@ -108,15 +110,15 @@ public class PlayerData {
 
     public void validateSettings() {
         // Limits are reach 3.0–6.0 and health 20.0–100.0, the same as the setters.
-        if (this.reach < 3.0)
-            this.reach = 3.0;
-        if (this.reach > 6.0)
-            this.reach = 6.0;
+        if (this.reach < ReachCommand.MIN_REACH)
+            this.reach = ReachCommand.MIN_REACH;
+        if (this.reach > ReachCommand.MAX_REACH)
+            this.reach = ReachCommand.MAX_REACH;
 
-        if (this.health < 20.0)
-            this.health = 20.0;
-        if (this.health > 100.0)
-            this.health = 100.0;
+        if (this.health < HealthCommand.MIN_HEALTH)
+            this.health = HealthCommand.MIN_HEALTH;
+        if (this.health > HealthCommand.MAX_HEALTH)
+            this.health = HealthCommand.MAX_HEALTH;
 
         // Rounds health to an even value, with halves going up: 35 → 17.5 → 18 → 36, and 21 → 22.
         // Both bounds are even, so the result stays within 20–100.
@@ -151,7 +153,7 @@ public class PlayerData {
 
     public void setReach(double reach) {
         // Clamped, so 2.0 stores 3.0 and 10.0 stores 6.0.
-        this.reach = Math.max(3.0, Math.min(6.0, reach));
+        this.reach = Math.max(ReachCommand.MIN_REACH, Math.min(ReachCommand.MAX_REACH, reach));
     }
 
     public double getHealth() {
@@ -161,7 +163,7 @@ public class PlayerData {
     public void setHealth(double health) {
         // Clamped to 20.0–100.0 but not rounded. Rounding to an even value happens only in
         // validateSettings.
-        this.health = Math.max(20.0, Math.min(100.0, health));
+        this.health = Math.max(HealthCommand.MIN_HEALTH, Math.min(HealthCommand.MAX_HEALTH, health));
     }
 
     public BotLoadout getLoadout() {

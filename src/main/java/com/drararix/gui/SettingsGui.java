@@ -2,6 +2,8 @@ package com.drararix.gui;
 
 import com.drararix.DraraRix;
 import com.drararix.bot.PracticeBot;
+import com.drararix.commands.subcommands.HealthCommand;
+import com.drararix.commands.subcommands.ReachCommand;
 import com.drararix.commands.subcommands.SubCommand;
 import com.drararix.data.PlayerData;
 import com.drararix.difficulty.Difficulty;
@@ -239,7 +241,7 @@ public class SettingsGui {
                 double current = data.getReach();
                 // Steps of 0.5 are clamped at 3.0. For example, 3.5 becomes 3.0, and at 3.0 the
                 // value stays the same, so no update or redraw happens.
-                double newReach = Math.max(3.0, current - 0.5);
+                double newReach = Math.max(ReachCommand.MIN_REACH, current - 0.5);
                 if (newReach != current) {
                     data.setReach(newReach);
                     updateLiveBot(player);
@@ -250,7 +252,7 @@ public class SettingsGui {
             case REACH_INCREASE -> {
                 double current = data.getReach();
                 // Clamped at 6.0. For example, 5.8 becomes 6.0 rather than 6.3.
-                double newReach = Math.min(6.0, current + 0.5);
+                double newReach = Math.min(ReachCommand.MAX_REACH, current + 0.5);
                 if (newReach != current) {
                     data.setReach(newReach);
                     updateLiveBot(player);
@@ -261,7 +263,7 @@ public class SettingsGui {
             case HEALTH_DECREASE -> {
                 double current = data.getHealth();
                 // Clamped at 20 HP. For example, 25 becomes 20, and at 20 nothing changes.
-                double newHealth = Math.max(20.0, current - 10);
+                double newHealth = Math.max(HealthCommand.MIN_HEALTH, current - 10);
                 if (newHealth != current) {
                     data.setHealth(newHealth);
                     updateLiveBot(player);
@@ -272,7 +274,7 @@ public class SettingsGui {
             case HEALTH_INCREASE -> {
                 double current = data.getHealth();
                 // Clamped at 100 HP. For example, 95 becomes 100.
-                double newHealth = Math.min(100.0, current + 10);
+                double newHealth = Math.min(HealthCommand.MAX_HEALTH, current + 10);
                 if (newHealth != current) {
                     data.setHealth(newHealth);
                     updateLiveBot(player);

@@ -17,8 +17,8 @@ public class HealthCommand extends SubCommand {
     /**
      * Bounds are in health points, two per heart, and both ends are inclusive.
      */
-    private static final double MIN_HEALTH = 20.0; // 10 hearts
-    private static final double MAX_HEALTH = 100.0; // 50 hearts
+    public static final double MIN_HEALTH = 20.0; // 10 hearts
+    public static final double MAX_HEALTH = 100.0; // 50 hearts
 
     public HealthCommand(DraraRix plugin) {
         super(plugin);

@@ -19,8 +19,8 @@ public class ReachCommand extends SubCommand {
      * These bounds also appear in the usage text and the tab suggestions, so keep all three in
      * step.
      */
-    private static final double MIN_REACH = 3.0;
-    private static final double MAX_REACH = 6.0;
+    public static final double MIN_REACH = 3.0;
+    public static final double MAX_REACH = 6.0;
     
     public ReachCommand(DraraRix plugin) {
         super(plugin);
