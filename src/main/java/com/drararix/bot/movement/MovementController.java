@@ -39,7 +39,7 @@ public class MovementController {
             
             // The same value sets the movement attribute and scales the velocity: 0.3 when
             // sprinting, 0.23 when walking.
-            double speed = bot.isSprinting() ? 0.3 : 0.23;
+            double speed = bot.isSprinting() ? 0.3 : PracticeBot.WALKING_SPEED;
             AttributeInstance speedAttr = zombie.getAttribute(Attribute.GENERIC_MOVEMENT_SPEED);
             if (speedAttr != null) {
                 speedAttr.setBaseValue(speed);

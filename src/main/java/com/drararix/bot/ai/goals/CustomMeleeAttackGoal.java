@@ -42,7 +42,7 @@ public class CustomMeleeAttackGoal extends BukkitRunnable {
         
         if (distance > reach) {
             // Move towards owner
-            double speed = bot.isSprinting() ? 0.3 : 0.23;
+            double speed = bot.isSprinting() ? 0.3 : PracticeBot.WALKING_SPEED;
             // 0.3 while the bot sprints, 0.23 otherwise; inside reach the speed drops to 0 so the
             // zombie stands still while swinging.
             zombie.getAttribute(Attribute.GENERIC_MOVEMENT_SPEED).setBaseValue(speed);
