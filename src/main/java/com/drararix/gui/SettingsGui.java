@@ -71,8 +71,7 @@ public class SettingsGui {
         // Repopulates only when the open view carries this title. If the player has since closed
         // the menu or opened another one, nothing is drawn.
         if (player.getOpenInventory().getTitle().equals(GUI_TITLE)) {
-            Inventory gui = player.getOpenInventory().getTopInventory();
-            populateGui(gui, player);
+            populateGui(player.getOpenInventory().getTopInventory(), player);
             player.updateInventory();
         }
     }

@@ -171,8 +171,7 @@ public class KnockbackHandler {
     private Vector clampVector(Vector vec, double maxMag) {
         // Scales down only above maxMag and keeps direction: length 5 along X becomes length 4.
         // The length is then above zero, so normalize never sees a zero vector.
-        double length = vec.length();
-        if (length > maxMag) {
+        if (vec.length() > maxMag) {
             return vec.normalize().multiply(maxMag);
         }
         return vec;

@@ -202,9 +202,8 @@ public class MovementController {
         }
 
         try {
-            Vector velocity = zombie.getVelocity();
             // A squared length of 0.01 is a speed of 0.1; a falling bot still counts as moving.
-            return velocity.lengthSquared() > 0.01;
+            return zombie.getVelocity().lengthSquared() > 0.01;
         } catch (Exception e) {
             return false;
         }

@@ -3,7 +3,6 @@ package com.drararix.commands.subcommands;
 import com.drararix.DraraRix;
 import com.drararix.bot.PracticeBot;
 import com.drararix.bot.ai.CombatAI;
-import com.drararix.bot.ai.MovementAI;
 import com.drararix.bot.ai.behaviors.ShieldBehavior;
 import com.drararix.bot.ai.states.BotState;
 
@@ -174,8 +173,7 @@ public class DebugCommand extends SubCommand {
         player.sendMessage("  §7Stationary Ticks: §f" + bot.getTicksStationary());
 
         if (bot.getBotAI() != null && bot.getBotAI().getMovementAI() != null) {
-            MovementAI movementAI = bot.getBotAI().getMovementAI();
-            boolean isMoving = movementAI.getMovementController().isMoving();
+            boolean isMoving = bot.getBotAI().getMovementAI().getMovementController().isMoving();
             player.sendMessage("  §7Is Moving: " + (isMoving ? "§a✓ Yes" : "§c✗ No"));
         }
         player.sendMessage("");

@@ -202,8 +202,7 @@ public class DodgeBehavior {
     private void applyMovement(Vector movement) {
         // The current vertical velocity is kept so a dodge does not cancel gravity or a jump. The
         // passed vector is modified in place.
-        Vector current = bot.getEntity().getVelocity();
-        movement.setY(current.getY());
+        movement.setY(bot.getEntity().getVelocity().getY());
         bot.getEntity().setVelocity(movement);
     }
     

@@ -100,8 +100,7 @@ public class ReachBehavior {
     private void applyMovement(Vector movement) {
         // Vertical velocity is kept so gravity and jumps are not overridden. The passed vector is
         // modified in place.
-        Vector current = bot.getEntity().getVelocity();
-        movement.setY(current.getY());
+        movement.setY(bot.getEntity().getVelocity().getY());
         bot.getEntity().setVelocity(movement);
     }
     

@@ -129,8 +129,7 @@ public class StrafeBehavior {
      * Apply movement vector while preserving Y velocity
      */
     private void applyMovement(Vector movement) {
-        Vector currentVelocity = bot.getEntity().getVelocity();
-        movement.setY(currentVelocity.getY());
+        movement.setY(bot.getEntity().getVelocity().getY());
         bot.getEntity().setVelocity(movement);
     }
     
