@@ -71,8 +71,7 @@ public class LoadoutGui {
     public void refresh(Player player) {
         // Nothing is redrawn unless the open view carries this GUI's title.
         if (player.getOpenInventory().getTitle().equals(GUI_TITLE)) {
-            Inventory gui = player.getOpenInventory().getTopInventory();
-            populateGui(gui, player);
+            populateGui(player.getOpenInventory().getTopInventory(), player);
             player.updateInventory();
         }
     }
