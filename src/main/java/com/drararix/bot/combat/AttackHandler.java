@@ -49,18 +49,18 @@ public class AttackHandler {
 
         // Calculate damage
         ItemStack weapon = bot.getEntity().getEquipment().getItemInMainHand();
-        double baseDamage = calculateBaseDamage(weapon);
+        double damage = calculateBaseDamage(weapon);
 
         // Apply critical multiplier
         if (isCrit && criticalHandler.isValidCrit()) {
             // Needs both the caller's flag and isValidCrit; 7.0 becomes 10.5. The sound below
             // follows only the caller's flag.
-            baseDamage = criticalHandler.applyCritMultiplier(baseDamage);
+            damage = criticalHandler.applyCritMultiplier(damage);
             spawnCritParticles(target);
         }
 
         // Deal the calculated damage, crit included
-        target.damage(baseDamage, bot.getEntity());
+        target.damage(damage, bot.getEntity());
 
         // Play attack sound
         playAttackSound(isCrit);
