@@ -146,14 +146,21 @@ public class PlayerDataManager {
         new BukkitRunnable() {
             @Override
             public void run() {
-                try {
-                    dataCopy.validateSettings();
-                    serializer.serialize(dataCopy, getPlayerFile(playerId));
-                } catch (Exception e) {
-                    plugin.getLogger().log(Level.SEVERE, "Error saving data for player " + playerId, e);
-                }
+                saveCopy(playerId, dataCopy);
             }
         }.runTaskAsynchronously(plugin);
+    }
+
+    /**
+     * Validates and writes a copy taken on the main thread; the async saves run this off it.
+     */
+    private void saveCopy(UUID playerId, PlayerData dataCopy) {
+        try {
+            dataCopy.validateSettings();
+            serializer.serialize(dataCopy, getPlayerFile(playerId));
+        } catch (Exception e) {
+            plugin.getLogger().log(Level.SEVERE, "Error saving data for player " + playerId, e);
+        }
     }
 
     public void saveAllData() {
@@ -213,15 +220,7 @@ public class PlayerDataManager {
                 new BukkitRunnable() {
                     @Override
                     public void run() {
-                        copies.forEach((playerId, copy) -> {
-                            try {
-                                copy.validateSettings();
-                                serializer.serialize(copy, getPlayerFile(playerId));
-                            } catch (Exception e) {
-                                plugin.getLogger().log(Level.SEVERE,
-                                        "Error saving data for player " + playerId, e);
-                            }
-                        });
+                        copies.forEach(PlayerDataManager.this::saveCopy);
                         plugin.getLogger().info("Saved data for " + copies.size() + " players.");
                     }
                 }.runTaskAsynchronously(plugin);
