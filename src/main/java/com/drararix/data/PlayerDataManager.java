@@ -94,15 +94,14 @@ public class PlayerDataManager {
             public void run() {
                 PlayerData data = loadPlayerData(playerId);
                 if (data == null) {
-                    data = placeholder;
+                    // The default is already cached, so there is nothing to swap in.
+                    return;
                 }
-
-                final PlayerData finalData = data;
 
                 new BukkitRunnable() {
                     @Override
                     public void run() {
-                        dataCache.replace(playerId, placeholder, finalData);
+                        dataCache.replace(playerId, placeholder, data);
                     }
                 }.runTask(plugin);
             }
