@@ -227,11 +227,9 @@ public class ShieldBehavior {
      * Forced shield lower (after stun)
      */
     public void forceLower() {
-        // lowerShield runs while the flag is still set, so deactivateShield and the state reset
-        // run too; the counters below are then already cleared.
+        // lowerShield clears the flag and the raise counter, deactivates the shield and resets the
+        // state; when the shield is already down, both are already cleared.
         lowerShield();
-        shieldRaised = false;
-        ticksSinceRaise = 0;
     }
     
     /**
